@@ -80,7 +80,8 @@ public class NativeExpressFeed implements INativeAd {
 		if (mNativeExpressAd == null) return ;
 
 		View adView = mNativeExpressAd.getExpressAdView();
-		// The view is added on every show. Only _hide removes it again.
+		// The view is added on every show, so a view from an earlier show is removed first.
+		adContainer.removeAllViews();
 		adContainer.addView(adView);
 		_adjustAdView(windowType);
 		adContainer.setVisibility(View.VISIBLE);

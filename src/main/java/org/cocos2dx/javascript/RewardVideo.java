@@ -172,9 +172,6 @@ public class RewardVideo {
                             }
                         });
                     }
-                    // Clears the retry count and starts loading the next ad for the same slot.
-                    reload();
-
                     // Outcome for the report: completion wins over skip, and neither counts as a
                     // playback error.
                     String info = "播放出错";
@@ -184,6 +181,10 @@ public class RewardVideo {
                         info = "跳过";
                     }
                     OhayooEvent.getInstance().gameShowEnd("激励视频", "YOUR_REWARD_VIDEO_SLOT_ID", info);
+
+                    // Clears the retry count and starts loading the next ad for the same slot,
+                    // after the report, since loading resets the skip and complete flags.
+                    reload();
                 }
 
                 @Override

@@ -10,6 +10,8 @@ import android.widget.FrameLayout;
 import com.bytedance.msdk.adapter.util.WeakHandler;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 
@@ -138,13 +140,37 @@ public class SplashScreen implements WeakHandler.IHandler {
     }
 
     /**
-     * 只标记加载状态，不发起广告请求
+     * 标记加载状态并发起广告请求，非预加载时加载完成即展示
      */
     private void loadStrategySplashAd(AdSlot adSlot, boolean preLoad)  {
         // Repeated calls are ignored while a load is marked as running.
         if (isLoading)
             return;
         isLoading = true;
+        TTAdSdk.getAdManager().createAdNative(activity).loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
+            @Override
+            public void onError(int code, String message) {
+                Log.d(TAG, "splash onError: " + code + message);
+                isLoading = false;
+            }
+
+            @Override
+            public void onTimeout() {
+                Log.d(TAG, "splash onTimeout");
+                isLoading = false;
+            }
+
+            @Override
+            public void onSplashAdLoad(TTSplashAd ad) {
+                Log.d(TAG, "splash onSplashAdLoad preLoad=" + preLoad);
+                isLoading = false;
+                mHasLoaded = true;
+                loadedAd = ad;
+                if (!preLoad) {
+                    showPreLoadedInterstitial();
+                }
+            }
+        }, STRATEGY_AD_TIME_OUT);
     }
 
     /**
