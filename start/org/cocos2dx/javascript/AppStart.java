@@ -5,9 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.app.DialogFragment;
 import android.view.View;
+import android.widget.EditText;
 
 import com.bytedance.sdk.openadsdk.AdStandIn;
+import com.ss.union.game.sdk.common.dialog.FragmentHostDialog;
+import com.ss.union.game.sdk.core.base.constant.CoreUrls;
+import com.ss.union.game.sdk.server.SdkServerStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * The start: runs AppActivity under Robolectric (the Android host here), makes the calls the
@@ -32,9 +38,25 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         ShadowLog.stream = System.out;
+        SdkServerStandIn server = new SdkServerStandIn();
+        CoreUrls.setBaseUrl(server.url());
         AdStandIn.serve("banner_code", "feed_code", "video_code");
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         idle(Duration.ofSeconds(4));
+        wait(() -> false, 500);
+        SysManager.clearWelcomeImage();
+        idle(Duration.ZERO);
+
+        SysManager.realNameAuth();
+        idle(Duration.ZERO);
+        DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag(FragmentHostDialog.TAG);
+        View screen = dialog.getDialog().getWindow().getDecorView();
+        ((EditText) screen.findViewById(id(activity, "lg_real_name_name"))).setText("张三");
+        ((EditText) screen.findViewById(id(activity, "lg_real_name_id_card"))).setText("110101199001011234");
+        screenshot(screen, "target/start-real-name.png");
+        screen.findViewById(id(activity, "lg_real_name_submit")).performClick();
+        wait(() -> !dialog.isAdded(), 5000);
+        System.out.println("SysManager.realName() = " + SysManager.realName());
 
         OhayooAdsMgr.loadBanner("banner_code");
         OhayooAdsMgr.loadFeed("feed_code");
@@ -44,13 +66,29 @@ public class AppStart {
         OhayooAdsMgr.showFeed(1);
         idle(Duration.ZERO);
 
-        View window = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/start.png")) {
+        screenshot(activity.getWindow().getDecorView(), "target/start.png");
+        server.stop();
+    }
+
+    private static int id(AppActivity activity, String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    }
+
+    private static void screenshot(View view, String file) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("screenshot: target/start.png");
+        System.out.println("screenshot: " + file);
+    }
+
+    private static void wait(BooleanSupplier done, long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            idle(Duration.ZERO);
+        }
     }
 
     private static void idle(Duration duration) {

@@ -2,6 +2,8 @@ package org.cocos2dx.javascript;
 
 import android.os.Bundle;
 
+import com.ss.union.game.sdk.core.LGSDKDevKit;
+
 import org.cocos2dx.lib.Cocos2dxActivity;
 
 /**
@@ -12,6 +14,11 @@ public class AppActivity extends Cocos2dxActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        LGSDKDevKit.init(this);
+        SysManager.getInstance().init(this);
+        SysManager.getInstance().addWelcomeView(R.drawable.launch_image);
+        RealAuth.getInstance().init(this);
+        RealAuth.getInstance().checkDeviceRealNameAndDoAnti();
         OhayooAdsMgr.init(this);
     }
 

@@ -6,65 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.bytedance.sdk.openadsdk.AdStandIn;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdRewardVideoAd;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class AdsTest {
-    private ActivityController<AppActivity> controller;
-    private AppActivity activity;
+public class AdsTest extends GameTestBase {
 
     @Before
     public void setUp() {
-        AdStandIn.serve("banner1", "feed1", "video1");
-        controller = Robolectric.buildActivity(AppActivity.class).setup();
-        activity = controller.get();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void waitUntil(java.util.function.BooleanSupplier done, long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            idle();
-        }
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        start();
     }
 
     private View container(String adText) {
         return (View) find(activity.getWindow().getDecorView(), adText).getParent();
-    }
-
-    static long logCount(String tag, String part) {
-        return ShadowLog.getLogsForTag(tag).stream().filter(l -> l.msg.contains(part)).count();
     }
 
     @Test
@@ -181,7 +140,7 @@ public class AdsTest {
     public void rewardVideoLoadErrorRetries() throws InterruptedException {
         OhayooAdsMgr.loadRewardVideo("novideo");
         idle();
-        waitUntil(() -> logCount("AppLog", "game_ad_request") >= 2, 3000);
+        waitUntil(() -> logCount("AppLog", "game_ad_request") >= 2);
         assertEquals(2, logCount("AppLog", "game_ad_request"));
         assertEquals(1, logCount("dogz.log", "try reload ad try times:1"));
         assertFalse(OhayooAdsMgr.isRewardVideoReady());

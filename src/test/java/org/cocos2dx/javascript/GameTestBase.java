@@ -1,0 +1,110 @@
+package org.cocos2dx.javascript;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DialogFragment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bytedance.sdk.openadsdk.AdStandIn;
+import com.ss.union.game.sdk.common.dialog.FragmentHostDialog;
+import com.ss.union.game.sdk.common.util.AppLifecycleMonitor;
+import com.ss.union.game.sdk.core.applog.AppLogManager;
+import com.ss.union.game.sdk.core.base.constant.CoreUrls;
+import com.ss.union.game.sdk.core.realName.RealNameManager;
+import com.ss.union.game.sdk.server.SdkServerStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the server stand-in for each test and the game as the program joins it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class GameTestBase {
+    protected SdkServerStandIn server;
+    protected ActivityController<AppActivity> controller;
+    protected AppActivity activity;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new SdkServerStandIn();
+        CoreUrls.setBaseUrl(server.url());
+        AdStandIn.serve("banner1", "feed1", "video1");
+        RealAuth._realAuth = null;
+        java.lang.reflect.Field sys = SysManager.class.getDeclaredField("mInstance");
+        sys.setAccessible(true);
+        sys.set(null, null);
+        RealNameManager.getInstance().setAntiAddictionGlobalCallback(null);
+        AppLifecycleMonitor.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected AppActivity start() {
+        controller = Robolectric.buildActivity(AppActivity.class).setup();
+        activity = controller.get();
+        return activity;
+    }
+
+    protected static String deviceId() {
+        return AppLogManager.getInstance().getDeviceId();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            idle();
+        }
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static long logCount(String tag, String part) {
+        return ShadowLog.getLogsForTag(tag).stream().filter(l -> l.msg.contains(part)).count();
+    }
+
+    static long scripts(String part) {
+        return logCount("Cocos2dxJsBridge", part);
+    }
+
+    /** The SDK's dialog on top, or null. */
+    protected DialogFragment sdkDialog() {
+        idle();
+        return (DialogFragment) activity.getFragmentManager().findFragmentByTag(FragmentHostDialog.TAG);
+    }
+
+    protected View dialogView(String idName) {
+        View root = sdkDialog().getDialog().getWindow().getDecorView();
+        return root.findViewById(activity.getResources().getIdentifier(idName, "id", activity.getPackageName()));
+    }
+}
