@@ -3,6 +3,7 @@ package org.cocos2dx.javascript;
 import android.os.Bundle;
 
 import com.ss.union.game.sdk.core.LGSDKDevKit;
+import com.ss.union.game.sdk.core.antiAddiction.AntiAddictionManager;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -19,6 +20,7 @@ public class AppActivity extends Cocos2dxActivity {
         SysManager.getInstance().addWelcomeView(R.drawable.launch_image);
         RealAuth.getInstance().init(this);
         RealAuth.getInstance().checkDeviceRealNameAndDoAnti();
+        AntiAddictionManager.getInstance().startAntiAddiction();
         OhayooAdsMgr.init(this);
     }
 

@@ -11,11 +11,14 @@ import android.widget.TextView;
 import com.bytedance.sdk.openadsdk.AdStandIn;
 import com.ss.union.game.sdk.common.dialog.FragmentHostDialog;
 import com.ss.union.game.sdk.common.util.AppLifecycleMonitor;
+import com.ss.union.game.sdk.core.antiAddiction.AntiAddictionManager;
 import com.ss.union.game.sdk.core.applog.AppLogManager;
+import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.constant.CoreUrls;
 import com.ss.union.game.sdk.core.realName.RealNameManager;
 import com.ss.union.game.sdk.server.SdkServerStandIn;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -26,6 +29,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -49,6 +54,19 @@ public abstract class GameTestBase {
         sys.set(null, null);
         RealNameManager.getInstance().setAntiAddictionGlobalCallback(null);
         AppLifecycleMonitor.init(RuntimeEnvironment.getApplication());
+        java.lang.reflect.Field anti = AntiAddictionManager.class.getDeclaredField("instance");
+        anti.setAccessible(true);
+        anti.set(null, null);
+        setServerClock(10, 0, 0);
+    }
+
+    /** The server's clock today at the given local time. */
+    protected void setServerClock(int hour, int minute, int second) {
+        server.setServerTime(LocalDate.now().atTime(hour, minute, second).atZone(ZoneId.systemDefault()).toEpochSecond());
+    }
+
+    protected static JSONObject settings(String section) {
+        return ConfigManager.section(section);
     }
 
     @After

@@ -8,11 +8,17 @@ import com.ss.union.game.sdk.core.antiAddiction.bean.LGAntiAddictionGlobalResult
 import com.ss.union.game.sdk.core.base.constant.CoreUrls;
 import com.ss.union.game.sdk.core.realName.RealNameManager;
 
+import org.junit.Before;
 import org.junit.Test;
 
 public class RealNameTest extends GameTestBase {
     static final String ADULT_ID = "110101199001011234";
     static final String MINOR_ID = "11010120150101123X";
+
+    @Before
+    public void noAutomaticRealNameScreen() throws Exception {
+        settings("anti_addiction").put("auto_show_real_name", false);
+    }
 
     private void submitRealName(String name, String idCard) throws InterruptedException {
         ((EditText) dialogView("lg_real_name_name")).setText(name);
