@@ -3,9 +3,9 @@ package com.ss.union.game.sdk.pay.fragment;
 import android.os.Bundle;
 import android.view.View;
 
-import com.ss.union.game.sdk.common.b.c_2;
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
-import com.ss.union.game.sdk.common.dialog.a_2;
+import com.ss.union.game.sdk.common.dialog.FragmentHostDialog;
+import com.ss.union.game.sdk.common.mvp.BasePresenter;
 import com.ss.union.game.sdk.core.realName.callback.LGRealNameCallback;
 import com.ss.union.game.sdk.core.realName.fragment.RealNameFragment;
 import com.ss.union.game.sdk.pay.callback.PayTipsForUnnamedCallback;
@@ -14,35 +14,35 @@ import com.ss.union.game.sdk.pay.callback.PayTipsForUnnamedCallback;
  * Payment tip dialog with cancel, close and go buttons. Cancel and close end with onCancel; go
  * opens RealNameFragment and passes its result on.
  */
-public class PayTipsForUnnamedFragment extends BaseFragment<PayTipsForUnnamedCallback, c_2> {
+public class PayTipsForUnnamedFragment extends BaseFragment<PayTipsForUnnamedCallback, BasePresenter> {
     View a;
     View b;
     View c;
 
     @Override
-    protected String p_() {
+    protected String getLayoutName() {
         return "lg_pay_tips_for_unnamed";
     }
 
     public static void a(PayTipsForUnnamedCallback callback) {
-        new a_2(b(callback)).a(false).e();
+        new FragmentHostDialog(b(callback)).withCancelable(false).show();
     }
 
     public static PayTipsForUnnamedFragment b(PayTipsForUnnamedCallback callback) {
         PayTipsForUnnamedFragment payTipsFragment = new PayTipsForUnnamedFragment();
-        payTipsFragment.a(callback);
+        payTipsFragment.setCallback(callback);
         return payTipsFragment;
     }
 
     @Override
-    protected void b() {
-        a = d("lg_pay_tips_for_unnamed_cancel");
-        b = d("lg_pay_tips_for_unnamed_close");
-        c = d("lg_pay_tips_for_unnamed_go");
+    protected void initViews() {
+        a = findView("lg_pay_tips_for_unnamed_cancel");
+        b = findView("lg_pay_tips_for_unnamed_close");
+        c = findView("lg_pay_tips_for_unnamed_go");
     }
 
     @Override
-    protected void e() {
+    protected void initListeners() {
         // Close and cancel share g() but fire different pay.b.a_2 calls (j versus h), so they keep
         // separate listeners.
         b.setOnClickListener(new View.OnClickListener() {
@@ -72,25 +72,25 @@ public class PayTipsForUnnamedFragment extends BaseFragment<PayTipsForUnnamedCal
     }
 
     @Override
-    public boolean d() {
+    public boolean onBackPressed() {
         return true;
     }
 
     private void g() {
-        // The callback may be absent, so it is checked. onCancel is reported before B() runs.
-        if (z() != null) {
-            z().onCancel();
+        // The callback may be absent, so it is checked. onCancel is reported before goBack() runs.
+        if (getCallback() != null) {
+            getCallback().onCancel();
         }
-        B();
+        goBack();
     }
 
     private void i() {
         com.ss.union.game.sdk.pay.b.a_2.i();
-        a(RealNameFragment.a(109, true, new LGRealNameCallback() {
+        navigate(RealNameFragment.create(109, true, new LGRealNameCallback() {
             @Override
             public void onSuccess(boolean firstTime, boolean policyProtection) {
-                if (z() != null) {
-                    z().onSuccess(firstTime, policyProtection);
+                if (getCallback() != null) {
+                    getCallback().onSuccess(firstTime, policyProtection);
                 }
             }
 
@@ -98,28 +98,28 @@ public class PayTipsForUnnamedFragment extends BaseFragment<PayTipsForUnnamedCal
             // callers only ever see success or cancel.
             @Override
             public void onFail(int i, String message) {
-                if (z() != null) {
-                    z().onCancel();
+                if (getCallback() != null) {
+                    getCallback().onCancel();
                 }
             }
         }));
 
-        // This runs as soon as the real-name fragment is handed to a(...), not inside its
+        // This runs as soon as the real-name fragment is handed to navigate(...), not inside its
         // callback, so it does not depend on the result.
         com.ss.union.game.sdk.pay.b.a_2.f();
     }
 
     @Override
-    protected boolean a(Bundle bundle) {
+    protected boolean initArguments(Bundle bundle) {
         return true;
     }
 
     @Override
-    protected void f() {
+    protected void initData() {
     }
 
     @Override
-    protected void c() {
+    protected void loadData() {
     }
 
 }

@@ -3,25 +3,25 @@ package com.ss.union.game.sdk.pay.fragment;
 import android.os.Bundle;
 import android.view.View;
 
-import com.ss.union.game.sdk.common.b.c_2;
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
-import com.ss.union.game.sdk.common.dialog.a_2;
+import com.ss.union.game.sdk.common.dialog.FragmentHostDialog;
+import com.ss.union.game.sdk.common.mvp.BasePresenter;
 import com.ss.union.game.sdk.pay.callback.PayTipsForYoungCallback;
 
 /**
  * Payment-failure tip dialog whose two buttons behave the same: both report onClose.
  */
-public class PayTipsForYoungFragment extends BaseFragment<PayTipsForYoungCallback, c_2> {
+public class PayTipsForYoungFragment extends BaseFragment<PayTipsForYoungCallback, BasePresenter> {
     private View a;
     private View b;
 
     @Override
-    protected String p_() {
+    protected String getLayoutName() {
         return "lg_pay_failed_tips_for_young";
     }
 
     public static void a(PayTipsForYoungCallback callback) {
-        new a_2(b(callback)).a(false).e();
+        new FragmentHostDialog(b(callback)).withCancelable(false).show();
     }
 
     /**
@@ -29,18 +29,18 @@ public class PayTipsForYoungFragment extends BaseFragment<PayTipsForYoungCallbac
      */
     private static PayTipsForYoungFragment b(PayTipsForYoungCallback callback) {
         PayTipsForYoungFragment fragment = new PayTipsForYoungFragment();
-        fragment.a(callback);
+        fragment.setCallback(callback);
         return fragment;
     }
 
     @Override
-    protected void b() {
-        a = d("lg_pay_failed_tips_for_young_close");
-        b = d("lg_pay_failed_tips_for_young_go");
+    protected void initViews() {
+        a = findView("lg_pay_failed_tips_for_young_close");
+        b = findView("lg_pay_failed_tips_for_young_go");
     }
 
     @Override
-    protected void e() {
+    protected void initListeners() {
         a.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -58,24 +58,24 @@ public class PayTipsForYoungFragment extends BaseFragment<PayTipsForYoungCallbac
     }
 
     private void g() {
-        // A() runs before onClose is reported. This is the reverse of the cancel order in
+        // closeDialog() runs before onClose is reported. This is the reverse of the cancel order in
         // PayTipsForUnnamedFragment.
-        A();
-        if (z() != null) {
-            z().onClose();
+        closeDialog();
+        if (getCallback() != null) {
+            getCallback().onClose();
         }
     }
 
     @Override
-    protected boolean a(Bundle bundle) {
+    protected boolean initArguments(Bundle bundle) {
         return true;
     }
 
     @Override
-    protected void f() {
+    protected void initData() {
     }
 
     @Override
-    protected void c() {
+    protected void loadData() {
     }
 }
