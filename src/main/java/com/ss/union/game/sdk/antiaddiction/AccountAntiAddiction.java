@@ -2,20 +2,20 @@ package com.ss.union.game.sdk.antiaddiction;
 
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
 import com.ss.union.game.sdk.common.net.HttpClient;
-import com.ss.union.game.sdk.common.net.http.base.request.HttpCallback;
-import com.ss.union.game.sdk.common.net.http.base.request.HttpRequest;
-import com.ss.union.game.sdk.common.net.http.base.response.HttpResponse;
-import com.ss.union.game.sdk.common.util.log.LogUtils;
+import com.ss.union.game.sdk.common.net.http.core.request.HttpCallback;
+import com.ss.union.game.sdk.common.net.http.core.request.HttpRequest;
+import com.ss.union.game.sdk.common.net.http.core.response.HttpResponse;
+import com.ss.union.game.sdk.common.util.log.SdkLogger;
 import com.ss.union.game.sdk.core.antiAddiction.bean.AntiAddictionInfo;
 import com.ss.union.game.sdk.core.antiAddiction.countdown.AntiAddictionCountdown;
 import com.ss.union.game.sdk.core.antiAddiction.bean.LGAntiAddictionGlobalResult;
-import com.ss.union.game.sdk.core.antiAddiction.data.AntiAddictionStoreHolder;
+import com.ss.union.game.sdk.core.antiAddiction.store.AntiAddictionStoreHolder;
 import com.ss.union.game.sdk.core.antiAddiction.fragment.AntiAddictionFragment;
 import com.ss.union.game.sdk.core.base.account.AccountHelper;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
 import com.ss.union.game.sdk.core.base.constant.CoreUrls;
 import com.ss.union.game.sdk.core.base.dialog.callback.DialogCallback;
-import com.ss.union.game.sdk.core.init.config.remote.settings.realName.InitConfig;
+import com.ss.union.game.sdk.core.init.config.InitConfig;
 import com.ss.union.game.sdk.core.realName.RealNameManager;
 import com.ss.union.game.sdk.core.realName.callback.LGRealNameCallback;
 import com.ss.union.game.sdk.core.realName.fragment.RealNameFragment;
@@ -92,7 +92,7 @@ public class AccountAntiAddiction extends AntiAddictionCountdown {
      * with no automatic popup. The stored info is cleared after posting.
      */
     @Override
-    protected void onTimeUp() {
+    protected void onCountdownFinished() {
         LGAntiAddictionGlobalResult globalResult = new LGAntiAddictionGlobalResult();
         globalResult.autoPopup = false;
         if (shouldHandleAsGuest()) {
@@ -100,7 +100,7 @@ public class AccountAntiAddiction extends AntiAddictionCountdown {
         } else {
             globalResult.setErrno(-5001);
         }
-        RealNameManager.getInstance().postResult(globalResult);
+        RealNameManager.getInstance().dispatchAntiAddictionResult(globalResult);
         AntiAddictionStoreHolder.AntiAddictionStore.clear();
     }
 
@@ -109,26 +109,26 @@ public class AccountAntiAddiction extends AntiAddictionCountdown {
      * This method runs again after the real-name window reports success or a non-cancel failure.
      */
     @Override
-    public void startCheck() {
+    public void startAntiAddiction() {
         if (cancelForegroundCheck()) {
-            LogUtils.log(TAG, "antiAddictionStart hasVerifiedAndAdult");
+            SdkLogger.log(TAG, "antiAddictionStart hasVerifiedAndAdult");
             return;
         }
         queryAntiAddictionInfo();
     }
 
     private void queryAntiAddictionInfo() {
-        LogUtils.log(TAG, "queryAntiAdditionInfo");
-        ((HttpRequest) HttpClient.get(CoreUrls.RealName.URL_GET_ANTI_ADDICTION_INFO)
-                .param("type", "ACCOUNT")
-                .param("app_id", AppIdManager.lgAppID())
-                .param("user_id", AccountHelper.getUserId())
-                .param("token", AccountHelper.getToken()))
-                .enqueue(new HttpCallback<JSONObject, HttpRequest>() {
+        SdkLogger.log(TAG, "queryAntiAdditionInfo");
+        ((HttpRequest) HttpClient.createRequest(CoreUrls.RealName.URL_GET_ANTI_ADDICTION_INFO)
+                .addParam("type", "ACCOUNT")
+                .addParam("app_id", AppIdManager.lgAppID())
+                .addParam("user_id", AccountHelper.getUserId())
+                .addParam("token", AccountHelper.getToken()))
+                .execute(new HttpCallback<JSONObject, HttpRequest>() {
                     @Override
-                    public void handleError(HttpRequest request, HttpResponse<JSONObject, HttpRequest> response) {
-                        super.handleError(request, response);
-                        LogUtils.log(TAG, "updateAntiAddictionTime error code = " + response.getCode() + " msg = " + response.getMessage());
+                    public void onError(HttpRequest request, HttpResponse<JSONObject, HttpRequest> response) {
+                        super.onError(request, response);
+                        SdkLogger.log(TAG, "updateAntiAddictionTime error code = " + response.getErrorCode() + " msg = " + response.getErrorMessage());
                         // The error path reuses the last stored info with a fresh timestamp
                         // instead of stopping the check.
                         AntiAddictionInfo antiAddictionInfo = AntiAddictionStoreHolder.AntiAddictionStore.getInfo();
@@ -140,15 +140,15 @@ public class AccountAntiAddiction extends AntiAddictionCountdown {
                     }
 
                     @Override
-                    public void handleSuccess(HttpRequest request, HttpResponse<JSONObject, HttpRequest> response) {
-                        super.handleSuccess(request, response);
+                    public void onSuccess(HttpRequest request, HttpResponse<JSONObject, HttpRequest> response) {
+                        super.onSuccess(request, response);
                         // Success builds fresh info from the response rather than merging into the
                         // stored copy. It is saved before the check so the remaining-time path
                         // reads the new minutes.
                         AntiAddictionInfo antiAddictionInfo = new AntiAddictionInfo();
-                        antiAddictionInfo.updateFromResponse(response.data, response.extra, AccountHelper.getUserId());
+                        antiAddictionInfo.updateFromResponse(response.data, response.serverTime, AccountHelper.getUserId());
                         AntiAddictionStoreHolder.AntiAddictionStore.save(antiAddictionInfo);
-                        LogUtils.log(TAG, "updateAntiAddictionTime success remainingTime = " + antiAddictionInfo.remainingGameTime);
+                        SdkLogger.log(TAG, "updateAntiAddictionTime success remainingTime = " + antiAddictionInfo.remainingGameTime);
                         checkAntiAddictionTime(antiAddictionInfo);
                     }
                 });
@@ -157,7 +157,7 @@ public class AccountAntiAddiction extends AntiAddictionCountdown {
     private void checkAntiAddictionTime(AntiAddictionInfo antiAddictionInfo) {
         // When the info reports no restriction, no countdown or popup starts.
         if (!antiAddictionInfo.isRestricted()) {
-            LogUtils.log(TAG, "checkAntiAddictionTime anti addiction close");
+            SdkLogger.log(TAG, "checkAntiAddictionTime anti addiction close");
             return;
         }
         checkAntiAddictionCountdown(antiAddictionInfo);
@@ -169,10 +169,10 @@ public class AccountAntiAddiction extends AntiAddictionCountdown {
      * curfew path unless curfew restriction is on.
      */
     private void checkAntiAddictionCountdown(AntiAddictionInfo antiAddictionInfo) {
-        LogUtils.log(TAG, "checkAntiAddictionCountdown");
+        SdkLogger.log(TAG, "checkAntiAddictionCountdown");
         if (cancelCountdownTick()) {
             if (reportIfBackgrounded()) {
-                LogUtils.log(TAG, "checkAntiAddictionCountdown has real name and adult");
+                SdkLogger.log(TAG, "checkAntiAddictionCountdown has real name and adult");
                 return;
             }
             if (!isHolidayRestricted()) {
@@ -182,7 +182,7 @@ public class AccountAntiAddiction extends AntiAddictionCountdown {
             }
         } else {
             if (shouldHandleAsGuest()) {
-                LogUtils.log(TAG, "checkAntiAddictionCountdown unRealName and according guest handle");
+                SdkLogger.log(TAG, "checkAntiAddictionCountdown unRealName and according guest handle");
                 checkRemindingCountdown(antiAddictionInfo);
             } else {
                 if (!isCurfewRestricted()) {
@@ -198,14 +198,14 @@ public class AccountAntiAddiction extends AntiAddictionCountdown {
         // Zero means the curfew is already in effect. Otherwise the curfew check is scheduled and
         // the remaining-time countdown also runs.
         long remainTime = calcCurfewMillis(computeRemainingMillis(antiAddictionInfo));
-        LogUtils.log(TAG, "checkCurfewCountdown，remainTime = " + remainTime);
+        SdkLogger.log(TAG, "checkCurfewCountdown，remainTime = " + remainTime);
         if (remainTime == 0) {
             // The tip shows for verified accounts, or while the gate has a real-name page pending.
             // Otherwise the real-name window of type 107 comes first.
             if (cancelCountdownTick() || AntiAddictionGate.getInstance().isPending()) {
                 showAntiAddictionTips(true, cancelCountdownTick(), antiAddictionInfo.legalHoliday, shouldHandleAsGuest());
             } else {
-                LogUtils.log(TAG, "checkCurfewCountdown unRealName and hasShowRealNameWindow = false -- start show RealName window");
+                SdkLogger.log(TAG, "checkCurfewCountdown unRealName and hasShowRealNameWindow = false -- start show RealName window");
                 showRealNameWindow(107, antiAddictionInfo.legalHoliday);
             }
             // The countdown stops only in the zero case.
@@ -220,12 +220,12 @@ public class AccountAntiAddiction extends AntiAddictionCountdown {
         // Stored minutes become seconds, e.g. 3 min gives 180. startCountdown receives this
         // seconds value.
         int remainingTime = AntiAddictionStoreHolder.AntiAddictionStore.getRemainingMinutes() * 60;
-        LogUtils.log(TAG, "checkRemindingCountdown，remainingTime = " + remainingTime);
+        SdkLogger.log(TAG, "checkRemindingCountdown，remainingTime = " + remainingTime);
         if (remainingTime == 0) {
             if (cancelCountdownTick() || AntiAddictionGate.getInstance().isPending()) {
                 showAntiAddictionTips(false, cancelCountdownTick(), antiAddictionInfo.legalHoliday, shouldHandleAsGuest());
             } else {
-                LogUtils.log(TAG, "checkRemindingCountdown unRealName and hasShowRealNameWindow = false -- start show RealName window");
+                SdkLogger.log(TAG, "checkRemindingCountdown unRealName and hasShowRealNameWindow = false -- start show RealName window");
                 // 104 for guest-handled accounts, 105 otherwise. The type picks the dialog text
                 // and the tip shown if real name is cancelled.
                 if (shouldHandleAsGuest()) {
@@ -249,7 +249,7 @@ public class AccountAntiAddiction extends AntiAddictionCountdown {
 
     /**
      * Cancellation (-1004) shows the tip matching this window type. Any other outcome reruns
-     * startCheck.
+     * startAntiAddiction.
      */
     private void showRealNameWindow(final int type, final boolean isHoliday) {
         showRealNameDialog(type, new LGRealNameCallback() {
@@ -275,7 +275,7 @@ public class AccountAntiAddiction extends AntiAddictionCountdown {
                 @Override
                 public boolean onPrimary(BaseFragment dialogFragment) {
                     // 拉起实名
-                    dialogFragment.showFragment(RealNameFragment.create(type, false, callback));
+                    dialogFragment.navigate(RealNameFragment.create(type, false, callback));
                     return true;
                 }
             });
@@ -290,19 +290,19 @@ public class AccountAntiAddiction extends AntiAddictionCountdown {
     }
 
     private void onRealNameSuccess(int type, boolean isRealNameValid, boolean isAdult) {
-        LogUtils.log(TAG, "showRealNameWindow onSuccess，isRealNameValid = " + isRealNameValid + "--isAdult = " + isAdult);
-        startCheck();
+        SdkLogger.log(TAG, "showRealNameWindow onSuccess，isRealNameValid = " + isRealNameValid + "--isAdult = " + isAdult);
+        startAntiAddiction();
     }
 
     private void onRealNameFail(int type, boolean isHoliday, int errorCode, String errorMsg) {
-        LogUtils.log(TAG, "showRealNameWindow onFail，errorCode = " + errorCode + "--errorMsg = " + errorMsg);
+        SdkLogger.log(TAG, "showRealNameWindow onFail，errorCode = " + errorCode + "--errorMsg = " + errorMsg);
         // -1004 is the code the active dialog posts when cancelled. For it the tip shows instead
         // of restarting the check.
         if (errorCode == -1004) {
             // 展示防沉迷弹窗
             showAntiAddictionTipsByType(type, isHoliday);
         } else {
-            startCheck();
+            startAntiAddiction();
         }
     }
 
@@ -311,17 +311,17 @@ public class AccountAntiAddiction extends AntiAddictionCountdown {
      * 203 on holidays, 204 on other days.
      */
     private void showAntiAddictionTips(boolean isCurfewTime, boolean isRealName, boolean isHoliday, boolean isAccordingGuestHandle) {
-        LogUtils.log(TAG, "showAntiAddictionWindowTips，isCurfewTime = " + isCurfewTime + "--isRealName = " + isRealName + "--isHoliday = " + isHoliday + "--isAccordingGuestHandle = " + isAccordingGuestHandle);
+        SdkLogger.log(TAG, "showAntiAddictionWindowTips，isCurfewTime = " + isCurfewTime + "--isRealName = " + isRealName + "--isHoliday = " + isHoliday + "--isAccordingGuestHandle = " + isAccordingGuestHandle);
         if (isCurfewTime) {
             if (isRealName) {
-                AntiAddictionFragment.showTip(201);
+                AntiAddictionFragment.show(201);
             } else {
-                AntiAddictionFragment.showTip(202);
+                AntiAddictionFragment.show(202);
             }
         } else if (isAccordingGuestHandle) {
-            AntiAddictionFragment.showTip(206);
+            AntiAddictionFragment.show(206);
         } else {
-            AntiAddictionFragment.showTip(isHoliday ? 203 : 204);
+            AntiAddictionFragment.show(isHoliday ? 203 : 204);
         }
     }
 
@@ -330,15 +330,15 @@ public class AccountAntiAddiction extends AntiAddictionCountdown {
      * 204, 107 to 202, 106 to 201. Other types show nothing.
      */
     private void showAntiAddictionTipsByType(int realNameType, boolean isHoliday) {
-        LogUtils.log(TAG, "showAntiAddictionWindowTipsByRealNameType，realNameType = " + realNameType + "--isHoliday = " + isHoliday);
+        SdkLogger.log(TAG, "showAntiAddictionWindowTipsByRealNameType，realNameType = " + realNameType + "--isHoliday = " + isHoliday);
         if (realNameType == 104) {
-            AntiAddictionFragment.showTip(206);
+            AntiAddictionFragment.show(206);
         } else if (realNameType == 105) {
-            AntiAddictionFragment.showTip(isHoliday ? 203 : 204);
+            AntiAddictionFragment.show(isHoliday ? 203 : 204);
         } else if (realNameType == 107) {
-            AntiAddictionFragment.showTip(202);
+            AntiAddictionFragment.show(202);
         } else if (realNameType == 106) {
-            AntiAddictionFragment.showTip(201);
+            AntiAddictionFragment.show(201);
         }
     }
 }

@@ -7,7 +7,7 @@ import com.ss.union.game.sdk.core.antiAddiction.AntiAddictionManager;
 import com.ss.union.game.sdk.core.base.account.AccountHelper;
 import com.ss.union.game.sdk.core.base.dialog.builder.DialogBuilder;
 import com.ss.union.game.sdk.core.base.dialog.fragment.StandardFragmentDialog;
-import com.ss.union.game.sdk.core.init.config.remote.settings.realName.InitConfig;
+import com.ss.union.game.sdk.core.init.config.InitConfig;
 import com.ss.union.game.sdk.core.realName.track.RealNameTracker;
 import com.ss.union.game.sdk.core.realName.callback.LGRealNameCallback;
 import com.ss.union.game.sdk.core.realName.fragment.RealNameFragment;
@@ -75,7 +75,7 @@ public class AntiAddictionGate {
             return;
         }
 
-        accountAntiAddiction.startCheck();
+        accountAntiAddiction.startAntiAddiction();
 
         if (callback != null) {
             callback.onComplete();
@@ -183,7 +183,7 @@ public class AntiAddictionGate {
         RealNameFragment.show(type, new LGRealNameCallback() {
             @Override
             public void onSuccess(boolean isRealNameValid, boolean isAdult) {
-                accountAntiAddiction.startCheck();
+                accountAntiAddiction.startAntiAddiction();
                 if (callback != null) {
                     callback.onComplete();
                 }
@@ -191,7 +191,7 @@ public class AntiAddictionGate {
 
             @Override
             public void onFail(int errorCode, String errorMsg) {
-                accountAntiAddiction.startCheck();
+                accountAntiAddiction.startAntiAddiction();
                 if (callback != null) {
                     callback.onComplete();
                 }

@@ -2,6 +2,8 @@ package com.ss.union.game.sdk.core.realName;
 
 import android.app.Activity;
 
+import com.ss.union.game.sdk.antiaddiction.RealNameDialogHelper;
+import com.ss.union.game.sdk.common.dialog.BaseFragment;
 import com.ss.union.game.sdk.common.net.HttpClient;
 import com.ss.union.game.sdk.common.net.http.core.request.HttpCallback;
 import com.ss.union.game.sdk.common.net.http.core.request.HttpRequest;
@@ -10,6 +12,7 @@ import com.ss.union.game.sdk.core.antiAddiction.bean.LGAntiAddictionGlobalResult
 import com.ss.union.game.sdk.core.antiAddiction.callback.LGAntiAddictionGlobalCallback;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
 import com.ss.union.game.sdk.core.base.constant.CoreUrls;
+import com.ss.union.game.sdk.core.base.dialog.callback.DialogCallback;
 import com.ss.union.game.sdk.core.realName.callback.LGRealNameCallback;
 import com.ss.union.game.sdk.core.realName.fragment.RealNameFragment;
 
@@ -38,10 +41,21 @@ public class RealNameManager {
     }
 
     /**
-     * Opens the real-name screen over the activity, as the game asks for it (type 108).
+     * Opens the real-name screen over the activity, as the game asks for it (type 108); a guest
+     * first gets the choice between login and real name.
      */
     public void realNameAuth(Activity activity) {
-        RealNameFragment.show(activity, 108, null);
+        if (RealNameDialogHelper.needsRealNameDialog(108)) {
+            RealNameDialogHelper.showDialog(108, new DialogCallback() {
+                @Override
+                public boolean onPrimary(BaseFragment dialogFragment) {
+                    dialogFragment.navigate(RealNameFragment.create(108, true, null));
+                    return true;
+                }
+            });
+        } else {
+            RealNameFragment.show(activity, 108, null);
+        }
     }
 
     /**

@@ -21,4 +21,23 @@ public class CoreUrls {
         public static final String URL_REAL_NAME_VERIFY = "/real_name/verify";
         public static final String URL_GET_ANTI_ADDICTION_INFO = "/anti_addiction/info";
     }
+
+    public static class Account {
+        public static final String URL_SEND_SMS_CODE = "/account/sms/send";
+        public static final String URL_SMS_LOGIN = "/account/sms/login";
+        public static final String URL_SMS_BIND = "/account/sms/bind";
+        public static final String URL_GUEST_LOGIN = "/account/guest_login";
+        public static final String URL_DOUYIN_LOGIN = "/account/douyin_login";
+    }
+
+    public static class Privacy {
+
+        public static String getUserAgreementUrl() {
+            return baseUrl() + "/privacy/user_agreement";
+        }
+
+        public static String getPrivacyPolicy() {
+            return baseUrl() + "/privacy/policy";
+        }
+    }
 }

@@ -1,6 +1,8 @@
 package com.ss.union.game.sdk.core.login.flow;
 
-import com.ss.union.game.sdk.common.util.log.SdkLogger;
+import com.ss.union.game.sdk.account.login.LoginManager;
+import com.ss.union.game.sdk.antiaddiction.AntiAddictionGate;
+import com.ss.union.game.sdk.core.base.account.AccountHelper;
 
 /**
  * The login flow of the login mode.
@@ -12,7 +14,14 @@ public class LoginFlowHelper {
         return instance;
     }
 
+    /**
+     * With no account logged in the login screen opens; the anti-addiction gate waits for the
+     * login.
+     */
     public void startAntiAddiction() {
-        SdkLogger.log("LoginFlow", "startAntiAddiction: the login mode is not built yet");
+        if (!AccountHelper.isLoggedIn()) {
+            LoginManager.getInstance().login();
+        }
+        AntiAddictionGate.getInstance().scheduleCheck();
     }
 }

@@ -113,6 +113,7 @@ public class RealNameFragment extends BaseFragment<LGRealNameCallback, BasePrese
                         RealNameStatusStore.RealNameStatus.setRealName(realName);
                         RealNameStatusStore.RealNameStatus.setAdult(adult);
                         RealNameCache.saveAdult(adult);
+                        AccountHelper.updateRealName(realName, adult);
                         closeDialog();
                         if (getCallback() != null) {
                             getCallback().onSuccess(realName, adult);

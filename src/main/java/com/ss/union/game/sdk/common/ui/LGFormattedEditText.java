@@ -1,0 +1,45 @@
+package com.ss.union.game.sdk.common.ui;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+/**
+ * A phone number input that shows the digits in groups, with a space after the third and the
+ * seventh digit, as in 138 1234 5678.
+ */
+public class LGFormattedEditText extends EditText {
+
+    public LGFormattedEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                String formatted = format(s.toString());
+                if (!formatted.contentEquals(s)) {
+                    s.replace(0, s.length(), formatted);
+                }
+            }
+        });
+    }
+
+    static String format(String text) {
+        String digits = text.replaceAll("\\D", "");
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < digits.length(); i++) {
+            if (i == 3 || i == 7) out.append(' ');
+            out.append(digits.charAt(i));
+        }
+        return out.toString();
+    }
+}
