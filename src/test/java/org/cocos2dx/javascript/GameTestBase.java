@@ -9,6 +9,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.AdStandIn;
+import com.ss.union.game.sdk.account.login.LoginManager;
+import com.ss.union.game.sdk.antiaddiction.AntiAddictionGate;
+import com.ss.union.game.sdk.core.base.account.AccountHelper;
 import com.ss.union.game.sdk.common.dialog.FragmentHostDialog;
 import com.ss.union.game.sdk.common.util.AppLifecycleMonitor;
 import com.ss.union.game.sdk.core.antiAddiction.AntiAddictionManager;
@@ -57,6 +60,14 @@ public abstract class GameTestBase {
         java.lang.reflect.Field anti = AntiAddictionManager.class.getDeclaredField("instance");
         anti.setAccessible(true);
         anti.set(null, null);
+        Class<?> holder = Class.forName("com.ss.union.game.sdk.antiaddiction.AntiAddictionGate$InstanceHolder");
+        java.lang.reflect.Constructor<AntiAddictionGate> gate = AntiAddictionGate.class.getDeclaredConstructor();
+        gate.setAccessible(true);
+        java.lang.reflect.Field gateInstance = holder.getDeclaredField("instance");
+        gateInstance.setAccessible(true);
+        gateInstance.set(null, gate.newInstance());
+        AccountHelper.save(null);
+        LoginManager.getInstance().finishLogin();
         setServerClock(10, 0, 0);
     }
 
@@ -119,6 +130,14 @@ public abstract class GameTestBase {
     protected DialogFragment sdkDialog() {
         idle();
         return (DialogFragment) activity.getFragmentManager().findFragmentByTag(FragmentHostDialog.TAG);
+    }
+
+    protected String text(String idName) {
+        return ((TextView) dialogView(idName)).getText().toString();
+    }
+
+    protected String string(String name) {
+        return activity.getString(activity.getResources().getIdentifier(name, "string", activity.getPackageName()));
     }
 
     protected View dialogView(String idName) {

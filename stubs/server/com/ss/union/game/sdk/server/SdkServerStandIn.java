@@ -22,6 +22,8 @@ import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
 
 public class SdkServerStandIn {
     private final HttpServer server;
@@ -30,6 +32,13 @@ public class SdkServerStandIn {
     private Integer remainingMinutes;
     private boolean holiday;
     private Long serverTime;
+    private boolean guestLoginOpen = true;
+    /** SMS codes by zone and number. */
+    private final Map<String, String> smsCodes = new HashMap<>();
+    /** Accounts by user id: {token, guest}; and the account of each login key (device, phone, Douyin). */
+    private final Map<String, String[]> users = new HashMap<>();
+    private final Map<String, String> accountOf = new HashMap<>();
+    private final Random random = new Random();
 
     public SdkServerStandIn() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -63,15 +72,30 @@ public class SdkServerStandIn {
         realNames.put(deviceOrUserId, new boolean[]{realName, adult});
     }
 
+    /** Closed, guest login fails as for a guest who has had the trial. */
+    public synchronized void setGuestLoginOpen(boolean open) {
+        guestLoginOpen = open;
+    }
+
+    /** The last SMS code sent to a number. */
+    public synchronized String smsCode(String zone, String mobile) {
+        return smsCodes.get(zone + mobile);
+    }
+
     private synchronized long now() {
         return serverTime != null ? serverTime : System.currentTimeMillis() / 1000L;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/privacy/")) {
+            send(exchange, "text/html", "<html><body><h1>" + path.substring(9) + "</h1></body></html>");
+            return;
+        }
         Map<String, String> params = params(exchange);
         JSONObject answer;
         try {
-            answer = answer(exchange.getRequestURI().getPath(), params);
+            answer = answer(path, params);
         } catch (Exception e) {
             answer = error(500, e.toString());
         }
@@ -80,8 +104,12 @@ public class SdkServerStandIn {
         } catch (Exception e) {
             throw new IOException(e);
         }
-        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, "application/json", answer.toString());
+    }
+
+    private static void send(HttpExchange exchange, String type, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -112,9 +140,50 @@ public class SdkServerStandIn {
                 if (remainingMinutes != null) data.put("remaining_game_time", remainingMinutes);
                 return ok(data);
             }
+            case "/account/sms/send": {
+                if (p.getOrDefault("mobile", "").isEmpty()) return error(40010, "手机号不能为空");
+                smsCodes.put(p.get("zone") + p.get("mobile"), String.format("%06d", random.nextInt(1000000)));
+                return ok(new JSONObject().put("sms_count", 6));
+            }
+            case "/account/sms/login":
+            case "/account/sms/bind": {
+                String key = p.get("zone") + p.get("mobile");
+                if (!p.getOrDefault("code", "").equals(smsCodes.get(key))) return error(40011, "验证码错误");
+                smsCodes.remove(key);
+                if (path.endsWith("bind")) {
+                    String[] user = users.get(p.get("user_id"));
+                    if (user == null || !user[0].equals(p.get("token"))) return error(40012, "账号未登录");
+                    user[1] = "false";
+                    accountOf.put("phone:" + key, p.get("user_id"));
+                    return ok(user(p.get("user_id")));
+                }
+                return ok(user(account("phone:" + key, false)));
+            }
+            case "/account/guest_login":
+                if (!guestLoginOpen) return error(-5003, "游客不能重复体验而导致游客创建失败");
+                return ok(user(account("device:" + p.get("device_id"), true)));
+            case "/account/douyin_login":
+                return ok(user(account("douyin:" + p.get("auth_code"), false)));
             default:
                 return error(404, "no such path " + path);
         }
+    }
+
+    private String account(String loginKey, boolean guest) {
+        String userId = accountOf.get(loginKey);
+        if (userId == null) {
+            userId = "u" + (users.size() + 1);
+            users.put(userId, new String[]{UUID.randomUUID().toString(), String.valueOf(guest)});
+            accountOf.put(loginKey, userId);
+        }
+        return userId;
+    }
+
+    private JSONObject user(String userId) throws Exception {
+        String[] user = users.get(userId);
+        boolean[] status = realNames.getOrDefault(userId, new boolean[2]);
+        return new JSONObject().put("user_id", userId).put("token", user[0]).put("is_guest", Boolean.parseBoolean(user[1]))
+                .put("is_real_name", status[0]).put("is_adult", status[1]);
     }
 
     private boolean isCurfew() {

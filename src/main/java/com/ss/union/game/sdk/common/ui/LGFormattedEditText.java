@@ -3,6 +3,7 @@ package com.ss.union.game.sdk.common.ui;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.text.method.DigitsKeyListener;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
@@ -11,6 +12,7 @@ import android.widget.EditText;
  * seventh digit, as in 138 1234 5678.
  */
 public class LGFormattedEditText extends EditText {
+    private boolean formatting;
 
     public LGFormattedEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -26,11 +28,23 @@ public class LGFormattedEditText extends EditText {
             @Override
             public void afterTextChanged(Editable s) {
                 String formatted = format(s.toString());
-                if (!formatted.contentEquals(s)) {
+                // The length filter may cut the formatted text; that change is not formatted again.
+                if (!formatting && !formatted.contentEquals(s)) {
+                    formatting = true;
                     s.replace(0, s.length(), formatted);
+                    formatting = false;
                 }
             }
         });
+    }
+
+    /**
+     * A number input that keeps the grouping spaces, which a plain number input would drop.
+     */
+    @Override
+    public void setInputType(int type) {
+        super.setInputType(type);
+        setKeyListener(DigitsKeyListener.getInstance("0123456789 "));
     }
 
     static String format(String text) {

@@ -28,34 +28,35 @@ import org.json.JSONObject;
 /**
  * The real-name screen: a name and an ID number go to the server. Its answer is stored and
  * reported to the screen's callback and the global one; closing reports -1004. The type tells
- * who opened it.
+ * who opened it; opened from another screen of the dialog, it can offer back to that screen.
  */
 public class RealNameFragment extends BaseFragment<LGRealNameCallback, BasePresenter> {
     public static final int ERRNO_CANCEL = -1004;
     private static final String KEY_TYPE = "key_real_name_type";
-    private static final String KEY_SHOW_CLOSE = "key_show_close";
+    private static final String KEY_SHOW_BACK = "key_show_back";
 
     private int type;
-    private boolean showClose;
+    private boolean showBack;
     private EditText nameInput;
     private EditText idCardInput;
     private TextView errorView;
     private View submitView;
     private View closeView;
+    private View backView;
 
     public static void show(int type, LGRealNameCallback callback) {
         show(AppLifecycleMonitor.getTopActivity(), type, callback);
     }
 
     public static void show(Activity activity, int type, LGRealNameCallback callback) {
-        new FragmentHostDialog(create(type, true, callback)).withCancelable(false).show(activity);
+        new FragmentHostDialog(create(type, false, callback)).withCancelable(false).show(activity);
     }
 
-    public static RealNameFragment create(int type, boolean showClose, LGRealNameCallback callback) {
+    public static RealNameFragment create(int type, boolean showBack, LGRealNameCallback callback) {
         RealNameFragment fragment = new RealNameFragment();
         Bundle bundle = new Bundle();
         bundle.putInt(KEY_TYPE, type);
-        bundle.putBoolean(KEY_SHOW_CLOSE, showClose);
+        bundle.putBoolean(KEY_SHOW_BACK, showBack);
         fragment.setArguments(bundle);
         fragment.setCallback(callback);
         return fragment;
@@ -69,7 +70,7 @@ public class RealNameFragment extends BaseFragment<LGRealNameCallback, BasePrese
     @Override
     protected boolean initArguments(Bundle bundle) {
         type = bundle.getInt(KEY_TYPE);
-        showClose = bundle.getBoolean(KEY_SHOW_CLOSE);
+        showBack = bundle.getBoolean(KEY_SHOW_BACK);
         return true;
     }
 
@@ -80,12 +81,14 @@ public class RealNameFragment extends BaseFragment<LGRealNameCallback, BasePrese
         errorView = (TextView) findView("lg_real_name_error");
         submitView = findView("lg_real_name_submit");
         closeView = findView("lg_real_name_close");
-        closeView.setVisibility(showClose ? View.VISIBLE : View.GONE);
+        backView = findView("lg_real_name_back");
+        backView.setVisibility(showBack ? View.VISIBLE : View.GONE);
     }
 
     @Override
     protected void initListeners() {
         submitView.setOnClickListener(v -> submit());
+        backView.setOnClickListener(v -> goBack());
         closeView.setOnClickListener(v -> {
             closeDialog();
             String message = ResourceUtils.getString("lg_real_name_cancel");
