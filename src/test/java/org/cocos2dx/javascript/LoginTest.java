@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ss.union.game.sdk.account.login.LoginManager;
+import com.ss.union.game.sdk.common.util.KeyboardUtils;
+import com.ss.union.game.sdk.common.util.UIUtils;
 import com.ss.union.game.sdk.core.base.account.AccountHelper;
 import com.ss.union.game.sdk.core.base.constant.CoreUrls;
 
@@ -133,6 +135,23 @@ public class LoginTest extends GameTestBase {
         idle();
         dialogView("lg_login_dy_view").performClick();
         assertEquals(1, logCount("AppLog", "click_bind"));
+    }
+
+    @Test
+    public void theKeyboardScrollsTheScreenUpOnceAndBack() throws Exception {
+        startInLoginMode();
+        android.app.Fragment login = sdkDialog().getChildFragmentManager().getFragments().get(0);
+        java.lang.reflect.Field watcher = login.getClass().getSuperclass().getDeclaredField("keyboardWatcher");
+        watcher.setAccessible(true);
+        java.lang.reflect.Field listener = KeyboardUtils.KeyboardWatcher.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        KeyboardUtils.OnKeyboardChangeListener keyboard = (KeyboardUtils.OnKeyboardChangeListener) listener.get(watcher.get(login));
+        View root = dialogView("lg_login_root");
+        keyboard.onKeyboardShow(600);
+        keyboard.onKeyboardShow(600);
+        assertEquals(UIUtils.dp2px(85), root.getScrollY());
+        keyboard.onKeyboardHide(0);
+        assertEquals(0, root.getScrollY());
     }
 
     @Test
