@@ -11,6 +11,8 @@ import android.widget.EditText;
 
 import com.bytedance.sdk.openadsdk.AdStandIn;
 import com.ss.union.game.sdk.common.dialog.FragmentHostDialog;
+import com.ss.union.game.sdk.common.util.AppLifecycleMonitor;
+import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.constant.CoreUrls;
 import com.ss.union.game.sdk.server.SdkServerStandIn;
 
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
@@ -41,11 +44,21 @@ public class AppStart {
         SdkServerStandIn server = new SdkServerStandIn();
         CoreUrls.setBaseUrl(server.url());
         AdStandIn.serve("banner_code", "feed_code", "video_code");
+        if (Boolean.getBoolean("loginMode")) {
+            AppLifecycleMonitor.init(RuntimeEnvironment.getApplication());
+            ConfigManager.settings().put("no_user_login", false);
+        }
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         idle(Duration.ofSeconds(4));
         wait(() -> false, 500);
         SysManager.clearWelcomeImage();
         idle(Duration.ZERO);
+        if (Boolean.getBoolean("loginMode")) {
+            DialogFragment login = (DialogFragment) activity.getFragmentManager().findFragmentByTag(FragmentHostDialog.TAG);
+            screenshot(login.getDialog().getWindow().getDecorView(), "target/start-login.png");
+            server.stop();
+            return;
+        }
 
         SysManager.realNameAuth();
         idle(Duration.ZERO);

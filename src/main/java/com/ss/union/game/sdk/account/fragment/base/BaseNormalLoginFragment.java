@@ -104,6 +104,16 @@ public abstract class BaseNormalLoginFragment extends BaseFragment implements No
         return true;
     }
 
+    /**
+     * Sets whether the screen shows its close button, for the screens' show calls.
+     */
+    protected static <T extends BaseNormalLoginFragment> T withCloseButton(T fragment, boolean showCloseButton) {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean(KEY_IS_SHOW_CLOSE_BTN, showCloseButton);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
     protected NormalLoginPresenter createPresenter() {
         return new NormalLoginPresenter(getLoginType());
     }

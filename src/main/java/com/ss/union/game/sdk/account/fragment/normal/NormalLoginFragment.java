@@ -1,7 +1,5 @@
 package com.ss.union.game.sdk.account.fragment.normal;
 
-import android.os.Bundle;
-
 import com.ss.union.game.sdk.account.fragment.base.BaseNormalLoginFragment;
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
 import com.ss.union.game.sdk.common.util.ResourceUtils;
@@ -12,11 +10,7 @@ import com.ss.union.game.sdk.common.util.ResourceUtils;
 public class NormalLoginFragment extends BaseNormalLoginFragment {
 
     public static NormalLoginFragment create(boolean showCloseButton) {
-        NormalLoginFragment fragment = new NormalLoginFragment();
-        Bundle bundle = new Bundle();
-        bundle.putBoolean(KEY_IS_SHOW_CLOSE_BTN, showCloseButton);
-        fragment.setArguments(bundle);
-        return fragment;
+        return withCloseButton(new NormalLoginFragment(), showCloseButton);
     }
 
     public static void show(BaseFragment from, boolean showCloseButton) {

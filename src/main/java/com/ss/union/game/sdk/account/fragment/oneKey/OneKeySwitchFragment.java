@@ -1,7 +1,5 @@
 package com.ss.union.game.sdk.account.fragment.oneKey;
 
-import android.os.Bundle;
-
 import com.ss.union.game.sdk.account.fragment.base.BaseNormalLoginFragment;
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
 import com.ss.union.game.sdk.common.util.ResourceUtils;
@@ -12,11 +10,7 @@ import com.ss.union.game.sdk.common.util.ResourceUtils;
 public class OneKeySwitchFragment extends BaseNormalLoginFragment {
 
     public static void show(BaseFragment from, boolean showCloseButton) {
-        OneKeySwitchFragment fragment = new OneKeySwitchFragment();
-        Bundle bundle = new Bundle();
-        bundle.putBoolean(KEY_IS_SHOW_CLOSE_BTN, showCloseButton);
-        fragment.setArguments(bundle);
-        from.navigate(fragment);
+        from.navigate(withCloseButton(new OneKeySwitchFragment(), showCloseButton));
     }
 
     @Override
