@@ -99,6 +99,8 @@ public class AdsTest extends GameTestBase {
     @Test
     public void feedLoadErrorAllowsTheNextLoad() {
         OhayooAdsMgr.loadFeed("nofeed");
+        OhayooAdsMgr.loadFeed("feed1");
+        assertEquals(1, logCount("dogz.log", "广告正在加载中..."));
         idle();
         assertFalse(OhayooAdsMgr.isFeedReady());
         OhayooAdsMgr.loadFeed("feed1");

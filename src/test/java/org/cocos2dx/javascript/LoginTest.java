@@ -118,6 +118,14 @@ public class LoginTest extends GameTestBase {
     }
 
     @Test
+    public void theDouyinEntryIsHiddenInTheVirtualEnvironment() throws Exception {
+        org.robolectric.RuntimeEnvironment.getApplication().getApplicationInfo().dataDir = "/data/data/com.danjuan.host/virtual/app";
+        startInLoginMode();
+        assertEquals(View.GONE, dialogView("lg_login_dy_view").getVisibility());
+        assertEquals(View.VISIBLE, dialogView("lg_login_visitor_view").getVisibility());
+    }
+
+    @Test
     public void theBindScreenWithoutCloseGoesBack() throws Exception {
         startInLoginMode();
         dialogView("lg_login_visitor_view").performClick();
