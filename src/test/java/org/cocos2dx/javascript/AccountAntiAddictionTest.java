@@ -24,7 +24,6 @@ public class AccountAntiAddictionTest extends GameTestBase {
         ConfigManager.settings().put("no_user_login", false);
         settings("login").put("guest_allowed", guestAllowed);
         start();
-        waitUntil(() -> logCount("dogz.log", "isRealNameValid onsuc") > 0);
         dialogView(way).performClick();
         waitUntil(AccountHelper::isLoggedIn);
         waitUntil(() -> sdkDialog() != null || logCount("AntiAddictionAccount", "remainingTime") > 0);

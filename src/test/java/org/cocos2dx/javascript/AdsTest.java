@@ -63,7 +63,7 @@ public class AdsTest extends GameTestBase {
     }
 
     @Test
-    public void feedShowsAtEachLayoutAndHideReloads() {
+    public void feedShowsAtEachLayoutAndHideReloads() throws Exception {
         OhayooAdsMgr.loadFeed("");
         idle();
         assertFalse(OhayooAdsMgr.isFeedReady());
@@ -93,6 +93,7 @@ public class AdsTest extends GameTestBase {
         assertEquals(View.INVISIBLE, box.getVisibility());
         assertNull(find(activity.getWindow().getDecorView(), "Feed ad"));
         assertTrue(OhayooAdsMgr.isFeedReady());
+        awaitAnswers();
         controller.destroy();
     }
 

@@ -13,6 +13,7 @@ import com.ss.union.game.sdk.account.login.LoginManager;
 import com.ss.union.game.sdk.antiaddiction.AntiAddictionGate;
 import com.ss.union.game.sdk.core.base.account.AccountHelper;
 import com.ss.union.game.sdk.common.dialog.FragmentHostDialog;
+import com.ss.union.game.sdk.common.net.HttpClient;
 import com.ss.union.game.sdk.common.util.AppLifecycleMonitor;
 import com.ss.union.game.sdk.core.antiAddiction.AntiAddictionManager;
 import com.ss.union.game.sdk.core.applog.AppLogManager;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -80,14 +82,34 @@ public abstract class GameTestBase {
         return ConfigManager.section(section);
     }
 
+    /**
+     * Each answer still on its way is handled in its own test: posted later, it would run in the
+     * next test's looper.
+     */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        awaitAnswers();
         server.stop();
     }
 
+    /** Waits until no request to the server is on its way and the main looper has handled each answer. */
+    static void awaitAnswers() throws Exception {
+        java.lang.reflect.Field executor = HttpClient.class.getDeclaredField("executor");
+        executor.setAccessible(true);
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) executor.get(null);
+        long end = System.currentTimeMillis() + 5000;
+        do {
+            idle();
+            Thread.sleep(10);
+        } while ((requests.getActiveCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle())
+                && System.currentTimeMillis() < end);
+    }
+
+    /** Starts the game and waits for RealAuth's device check, which installs the script's anti-addiction callback. */
     protected AppActivity start() {
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         activity = controller.get();
+        waitUntil(() -> logCount("dogz.log", "isRealNameValid onsuc") + logCount("dogz.log", "isRealNameVaild onfail") > 0);
         return activity;
     }
 
@@ -99,10 +121,14 @@ public abstract class GameTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void waitUntil(BooleanSupplier done) throws InterruptedException {
+    static void waitUntil(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 5000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
             idle();
         }
     }

@@ -95,7 +95,6 @@ public class RealNameTest extends GameTestBase {
         server.setRealName(deviceId(), true, false);
         server.stop();
         start();
-        waitUntil(() -> logCount("dogz.log", "isRealNameVaild onfail") > 0);
         assertEquals(1, logCount("dogz.log", "isRealNameVaild onfail"));
         assertFalse(SysManager.realName());
         LGAntiAddictionGlobalResult limit = new LGAntiAddictionGlobalResult();
