@@ -63,7 +63,6 @@ public class RealNameTest extends GameTestBase {
     public void deviceCheckCachesTheStateAndInstallsTheAntiAddictionCallback() throws Exception {
         server.setRealName(deviceId(), true, false);
         start();
-        waitUntil(SysManager::realName);
         assertTrue(SysManager.realName());
         LGAntiAddictionGlobalResult reminder = new LGAntiAddictionGlobalResult();
         reminder.setErrno(LGAntiAddictionGlobalResult.ERRNO_ANTI_PRE_REMINDER);
@@ -81,7 +80,6 @@ public class RealNameTest extends GameTestBase {
     public void aVerifiedAdultGetsNoAntiAddictionCallback() throws Exception {
         server.setRealName(deviceId(), true, true);
         start();
-        waitUntil(SysManager::realName);
         assertTrue(SysManager.realName());
         LGAntiAddictionGlobalResult limit = new LGAntiAddictionGlobalResult();
         limit.setErrno(LGAntiAddictionGlobalResult.ERRNO_TEENAGER_ONLINE_TIME_LIMITED);
