@@ -206,9 +206,11 @@ public class NativeBanner implements INativeAd {
 			Log.d(TAG, "banner show");
 			((Activity) mContext).runOnUiThread(new Runnable() {
 				// Layout, visibility and show all run on the UI thread. bannerAd is read again
-				// here, when the runnable executes.
+				// here, when the runnable executes: a hide that ran first leaves it null, and the
+				// show waits for the reload.
 				@Override
 				public void run() {
+					if (bannerAd == null) return;
 					_adjustAdView(windowType);
 					adContainer.setVisibility(View.VISIBLE);
 					bannerAd.show(adContainer);

@@ -16,6 +16,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -168,11 +169,13 @@ public class NativeExpressFeed implements INativeAd {
 		isLoading = true;
 		NativeExpressFeed feed = this;
 		// 5秒后允许再次加载
-		Executors.newSingleThreadScheduledExecutor()
-				.schedule(
+		ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor();
+		timer.schedule(
 						() ->
 							feed.isLoading = false,
 						5, TimeUnit.SECONDS);
+		// The scheduled reset still runs; the thread ends after it.
+		timer.shutdown();
 
 		AdSlot adSlot = new AdSlot.Builder()
 				.setCodeId(codeId) //广告位id

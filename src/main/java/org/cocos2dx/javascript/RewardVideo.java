@@ -11,6 +11,7 @@ import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdRewardVideoAdDTO;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdRewardVideoAd;
 
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -80,9 +81,12 @@ public class RewardVideo {
                     tryTimes++;
                     Log.e(TAG, "try reload ad try times:" + tryTimes);
                     // 延迟 tryTimes 秒后重新加载
-                    Executors.newSingleThreadScheduledExecutor().schedule(() -> {
+                    ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor();
+                    timer.schedule(() -> {
                         reloadAd(codeId);
                     }, tryTimes, TimeUnit.SECONDS);
+                    // The scheduled retry still runs; the thread ends after it.
+                    timer.shutdown();
                 }
                 OhayooEvent.getInstance().gameAdSend("激励视频", "YOUR_REWARD_VIDEO_SLOT_ID", code);
             }

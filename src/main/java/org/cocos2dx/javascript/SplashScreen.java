@@ -125,11 +125,12 @@ public class SplashScreen implements WeakHandler.IHandler {
     }
 
     /**
-     * After onStop, returning to the app cancels every pending timeout and leaves the splash at
-     * once.
+     * After onStop, the next return to the app cancels every pending timeout and leaves the
+     * splash at once.
      */
     public void onResume() {
         if (mForceGoMain) {
+            mForceGoMain = false;
             mHandler.removeCallbacksAndMessages(null);
             goToMainActivity();
         }

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import com.bytedance.applog.AppLog;
 
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -91,7 +92,8 @@ public class SysManager {
     public static void clearWelcomeImage()  {
         long duration = System.currentTimeMillis() - getInstance().initTimeMillis;
         if (duration < 3000) {
-            Executors.newSingleThreadScheduledExecutor().schedule(()-> {
+            ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor();
+            timer.schedule(()-> {
                 Log.d(LogTag, "java clearWelcomeImage delay");
                 // Read when the task runs, so if addWelcomeView was never called the null image is
                 // simply skipped.
@@ -104,6 +106,8 @@ public class SysManager {
                     }
                 });
             }, 3000 - duration, TimeUnit.MILLISECONDS);
+            // The scheduled hide still runs; the thread ends after it.
+            timer.shutdown();
         } else {
             Log.d(LogTag, "java clearWelcomeImage");
             ImageView imageView = getInstance().mWelcomeImage;

@@ -56,6 +56,21 @@ public class AdsTest extends GameTestBase {
     }
 
     @Test
+    public void bannerShownRightAfterAHideFromTheGlThreadWaitsForTheReload() throws Exception {
+        OhayooAdsMgr.loadBanner("banner1");
+        idle();
+        Thread gl = new Thread(() -> {
+            OhayooAdsMgr.hideBanner();
+            OhayooAdsMgr.showBanner(1);
+        });
+        gl.start();
+        gl.join();
+        idle();
+        assertNull(find(activity.getWindow().getDecorView(), "Banner ad"));
+        assertTrue(OhayooAdsMgr.isBannerReady());
+    }
+
+    @Test
     public void bannerWithUnknownCodeIsNotReady() {
         OhayooAdsMgr.loadBanner("nobanner");
         idle();
@@ -168,5 +183,9 @@ public class AdsTest extends GameTestBase {
         idle();
         controller.pause().stop().restart().start().resume();
         assertEquals(0, ((ViewGroup) box).getChildCount());
+        idle();
+        OhayooAdsMgr.showPreLoadedInterstitial();
+        controller.pause().resume();
+        assertEquals(1, ((ViewGroup) box).getChildCount());
     }
 }

@@ -83,9 +83,13 @@ public class AntiAddictionGate {
     }
 
     /**
-     * With no login info the device check is deferred. Otherwise the account check is.
+     * With no login info the device check is deferred. Otherwise the account check is. A timeout
+     * still pending from an earlier call is removed first.
      */
     public void scheduleCheck() {
+        if (timeoutRunnable != null) {
+            HandlerUtils.removeCallbacks(timeoutRunnable);
+        }
         if (AccountHelper.getLoginInfo() == null) {
             scheduleGuestCheck();
         } else {
