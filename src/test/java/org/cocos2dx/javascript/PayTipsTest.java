@@ -37,11 +37,11 @@ public class PayTipsTest extends GameTestBase {
 
     @Test
     public void unnamedTipCancelAndCloseReportCancel() {
-        PayTipsForUnnamedFragment.a(unnamed);
+        PayTipsForUnnamedFragment.show(unnamed);
         assertFalse(sdkDialog().isCancelable());
         dialogView("lg_pay_tips_for_unnamed_cancel").performClick();
         assertNull(sdkDialog());
-        PayTipsForUnnamedFragment.a(unnamed);
+        PayTipsForUnnamedFragment.show(unnamed);
         dialogView("lg_pay_tips_for_unnamed_close").performClick();
         assertNull(sdkDialog());
         assertEquals(List.of("cancel", "cancel"), calls);
@@ -51,7 +51,7 @@ public class PayTipsTest extends GameTestBase {
 
     @Test
     public void unnamedTipGoOpensRealNameAndAnAdultReportsSuccess() throws Exception {
-        PayTipsForUnnamedFragment.a(unnamed);
+        PayTipsForUnnamedFragment.show(unnamed);
         dialogView("lg_pay_tips_for_unnamed_go").performClick();
         assertEquals(1, logCount("AppLog", "\"go\""));
         assertEquals(1, logCount("AppLog", "\"real_name_show\""));
@@ -65,7 +65,7 @@ public class PayTipsTest extends GameTestBase {
 
     @Test
     public void unnamedTipGoThenAFailedRealNameReportsCancel() {
-        PayTipsForUnnamedFragment.a(unnamed);
+        PayTipsForUnnamedFragment.show(unnamed);
         dialogView("lg_pay_tips_for_unnamed_go").performClick();
         dialogView("lg_real_name_close").performClick();
         assertEquals(List.of("cancel"), calls);
@@ -73,7 +73,7 @@ public class PayTipsTest extends GameTestBase {
 
     @Test
     public void unnamedTipWithoutACallbackStillCloses() {
-        PayTipsForUnnamedFragment.a(null);
+        PayTipsForUnnamedFragment.show(null);
         dialogView("lg_pay_tips_for_unnamed_cancel").performClick();
         assertNull(sdkDialog());
     }
@@ -81,10 +81,10 @@ public class PayTipsTest extends GameTestBase {
     @Test
     public void youngTipCloseAndGoBothReportClose() {
         PayTipsForYoungCallback young = () -> calls.add("close");
-        PayTipsForYoungFragment.a(young);
+        PayTipsForYoungFragment.show(young);
         dialogView("lg_pay_failed_tips_for_young_close").performClick();
         assertNull(sdkDialog());
-        PayTipsForYoungFragment.a(young);
+        PayTipsForYoungFragment.show(young);
         dialogView("lg_pay_failed_tips_for_young_go").performClick();
         assertNull(sdkDialog());
         assertEquals(List.of("close", "close"), calls);

@@ -9,26 +9,27 @@ import com.ss.union.game.sdk.common.mvp.BasePresenter;
 import com.ss.union.game.sdk.core.realName.callback.LGRealNameCallback;
 import com.ss.union.game.sdk.core.realName.fragment.RealNameFragment;
 import com.ss.union.game.sdk.pay.callback.PayTipsForUnnamedCallback;
+import com.ss.union.game.sdk.pay.event.PayTipsEventReporter;
 
 /**
  * Payment tip dialog with cancel, close and go buttons. Cancel and close end with onCancel; go
  * opens RealNameFragment and passes its result on.
  */
 public class PayTipsForUnnamedFragment extends BaseFragment<PayTipsForUnnamedCallback, BasePresenter> {
-    View a;
-    View b;
-    View c;
+    View cancelView;
+    View closeView;
+    View goView;
 
     @Override
     protected String getLayoutName() {
         return "lg_pay_tips_for_unnamed";
     }
 
-    public static void a(PayTipsForUnnamedCallback callback) {
-        new FragmentHostDialog(b(callback)).withCancelable(false).show();
+    public static void show(PayTipsForUnnamedCallback callback) {
+        new FragmentHostDialog(newInstance(callback)).withCancelable(false).show();
     }
 
-    public static PayTipsForUnnamedFragment b(PayTipsForUnnamedCallback callback) {
+    public static PayTipsForUnnamedFragment newInstance(PayTipsForUnnamedCallback callback) {
         PayTipsForUnnamedFragment payTipsFragment = new PayTipsForUnnamedFragment();
         payTipsFragment.setCallback(callback);
         return payTipsFragment;
@@ -36,37 +37,37 @@ public class PayTipsForUnnamedFragment extends BaseFragment<PayTipsForUnnamedCal
 
     @Override
     protected void initViews() {
-        a = findView("lg_pay_tips_for_unnamed_cancel");
-        b = findView("lg_pay_tips_for_unnamed_close");
-        c = findView("lg_pay_tips_for_unnamed_go");
+        cancelView = findView("lg_pay_tips_for_unnamed_cancel");
+        closeView = findView("lg_pay_tips_for_unnamed_close");
+        goView = findView("lg_pay_tips_for_unnamed_go");
     }
 
     @Override
     protected void initListeners() {
-        // Close and cancel share g() but fire different pay.b.a_2 calls (j versus h), so they keep
-        // separate listeners.
-        b.setOnClickListener(new View.OnClickListener() {
+        // Close and cancel share cancel() but report different events (close versus cancel), so
+        // they keep separate listeners.
+        closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                g();
+                cancel();
 
-                com.ss.union.game.sdk.pay.b.a_2.j();
+                PayTipsEventReporter.reportClose();
             }
         });
 
-        a.setOnClickListener(new View.OnClickListener() {
+        cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                g();
+                cancel();
 
-                com.ss.union.game.sdk.pay.b.a_2.h();
+                PayTipsEventReporter.reportCancel();
             }
         });
 
-        c.setOnClickListener(new View.OnClickListener() {
+        goView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                i();
+                goToRealName();
             }
         });
     }
@@ -76,7 +77,7 @@ public class PayTipsForUnnamedFragment extends BaseFragment<PayTipsForUnnamedCal
         return true;
     }
 
-    private void g() {
+    private void cancel() {
         // The callback may be absent, so it is checked. onCancel is reported before goBack() runs.
         if (getCallback() != null) {
             getCallback().onCancel();
@@ -84,20 +85,20 @@ public class PayTipsForUnnamedFragment extends BaseFragment<PayTipsForUnnamedCal
         goBack();
     }
 
-    private void i() {
-        com.ss.union.game.sdk.pay.b.a_2.i();
+    private void goToRealName() {
+        PayTipsEventReporter.reportGo();
         navigate(RealNameFragment.create(109, true, new LGRealNameCallback() {
             @Override
-            public void onSuccess(boolean firstTime, boolean policyProtection) {
+            public void onSuccess(boolean isRealNameValid, boolean isAdult) {
                 if (getCallback() != null) {
-                    getCallback().onSuccess(firstTime, policyProtection);
+                    getCallback().onSuccess(isRealNameValid, isAdult);
                 }
             }
 
             // A real-name failure reaches the caller as onCancel, with no code or message, so
             // callers only ever see success or cancel.
             @Override
-            public void onFail(int i, String message) {
+            public void onFail(int errorCode, String message) {
                 if (getCallback() != null) {
                     getCallback().onCancel();
                 }
@@ -106,7 +107,7 @@ public class PayTipsForUnnamedFragment extends BaseFragment<PayTipsForUnnamedCal
 
         // This runs as soon as the real-name fragment is handed to navigate(...), not inside its
         // callback, so it does not depend on the result.
-        com.ss.union.game.sdk.pay.b.a_2.f();
+        PayTipsEventReporter.reportRealNameShow();
     }
 
     @Override

@@ -12,22 +12,22 @@ import com.ss.union.game.sdk.pay.callback.PayTipsForYoungCallback;
  * Payment-failure tip dialog whose two buttons behave the same: both report onClose.
  */
 public class PayTipsForYoungFragment extends BaseFragment<PayTipsForYoungCallback, BasePresenter> {
-    private View a;
-    private View b;
+    private View closeView;
+    private View goView;
 
     @Override
     protected String getLayoutName() {
         return "lg_pay_failed_tips_for_young";
     }
 
-    public static void a(PayTipsForYoungCallback callback) {
-        new FragmentHostDialog(b(callback)).withCancelable(false).show();
+    public static void show(PayTipsForYoungCallback callback) {
+        new FragmentHostDialog(newInstance(callback)).withCancelable(false).show();
     }
 
     /**
-     * Private, so the static a(callback) is the only way to open this dialog.
+     * Private, so the static show(callback) is the only way to open this dialog.
      */
-    private static PayTipsForYoungFragment b(PayTipsForYoungCallback callback) {
+    private static PayTipsForYoungFragment newInstance(PayTipsForYoungCallback callback) {
         PayTipsForYoungFragment fragment = new PayTipsForYoungFragment();
         fragment.setCallback(callback);
         return fragment;
@@ -35,29 +35,29 @@ public class PayTipsForYoungFragment extends BaseFragment<PayTipsForYoungCallbac
 
     @Override
     protected void initViews() {
-        a = findView("lg_pay_failed_tips_for_young_close");
-        b = findView("lg_pay_failed_tips_for_young_go");
+        closeView = findView("lg_pay_failed_tips_for_young_close");
+        goView = findView("lg_pay_failed_tips_for_young_go");
     }
 
     @Override
     protected void initListeners() {
-        a.setOnClickListener(new View.OnClickListener() {
+        closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                g();
+                close();
             }
         });
 
         // The go button does exactly what close does. It has no navigation of its own.
-        b.setOnClickListener(new View.OnClickListener() {
+        goView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                g();
+                close();
             }
         });
     }
 
-    private void g() {
+    private void close() {
         // closeDialog() runs before onClose is reported. This is the reverse of the cancel order in
         // PayTipsForUnnamedFragment.
         closeDialog();

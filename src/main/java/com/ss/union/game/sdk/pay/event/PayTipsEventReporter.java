@@ -1,4 +1,4 @@
-package com.ss.union.game.sdk.pay.b;
+package com.ss.union.game.sdk.pay.event;
 
 import com.bytedance.applog.AppLog;
 
@@ -7,25 +7,25 @@ import org.json.JSONObject;
 /**
  * The pay tips' events.
  */
-public class a_2 {
+public class PayTipsEventReporter {
 
     /** The real-name screen opened from the unnamed pay tip. */
-    public static void f() {
+    public static void reportRealNameShow() {
         report("real_name_show");
     }
 
     /** The unnamed pay tip's cancel. */
-    public static void h() {
+    public static void reportCancel() {
         report("cancel");
     }
 
     /** The unnamed pay tip's go. */
-    public static void i() {
+    public static void reportGo() {
         report("go");
     }
 
     /** The unnamed pay tip's close. */
-    public static void j() {
+    public static void reportClose() {
         report("close");
     }
 
