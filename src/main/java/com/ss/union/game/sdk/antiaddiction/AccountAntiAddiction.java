@@ -36,21 +36,21 @@ public class AccountAntiAddiction extends AntiAddictionCountdown {
      * True only when the account is both real-name verified and adult. Such accounts skip every
      * check.
      */
-    private boolean cancelForegroundCheck() {
-        return cancelCountdownTick() && reportIfBackgrounded();
+    private boolean isVerifiedAdult() {
+        return isRealNameVerified() && isAdult();
     }
 
     /**
      * Returns only whether the account is adult, whatever its verification status.
      */
-    private boolean reportIfBackgrounded() {
+    private boolean isAdult() {
         return AccountHelper.isAdult();
     }
 
     /**
      * Returns whether the account is real-name verified.
      */
-    private boolean cancelCountdownTick() {
+    private boolean isRealNameVerified() {
         return AccountHelper.isRealNameVerified();
     }
 
@@ -60,8 +60,8 @@ public class AccountAntiAddiction extends AntiAddictionCountdown {
      */
     private boolean shouldHandleAsGuest() {
         String loginType = InitConfig.getLoginType();
-        boolean isGuestLogin = !cancelCountdownTick() && "GUEST".equals(loginType);
-        boolean isAccountGuest = !cancelCountdownTick() && isGuestAccount();
+        boolean isGuestLogin = !isRealNameVerified() && "GUEST".equals(loginType);
+        boolean isAccountGuest = !isRealNameVerified() && isGuestAccount();
         return isAccountGuest || isGuestLogin;
     }
 
@@ -78,7 +78,7 @@ public class AccountAntiAddiction extends AntiAddictionCountdown {
      * reference instant. Seconds become millis, e.g. 1000 s gives 1000000 ms. A zero timestamp
      * falls back to the current time.
      */
-    private long computeRemainingMillis(AntiAddictionInfo info) {
+    private long getUpdateTimeMillis(AntiAddictionInfo info) {
         long millis = info.updateTimestamp * 1000L;
         return millis == 0 ? System.currentTimeMillis() : millis;
     }
@@ -96,9 +96,9 @@ public class AccountAntiAddiction extends AntiAddictionCountdown {
         LGAntiAddictionGlobalResult globalResult = new LGAntiAddictionGlobalResult();
         globalResult.autoPopup = false;
         if (shouldHandleAsGuest()) {
-            globalResult.setErrno(-5004);
+            globalResult.setErrno(LGAntiAddictionGlobalResult.ERRNO_GUEST_ONLINE_TIME_LIMITED);
         } else {
-            globalResult.setErrno(-5001);
+            globalResult.setErrno(LGAntiAddictionGlobalResult.ERRNO_TEENAGER_ONLINE_TIME_LIMITED);
         }
         RealNameManager.getInstance().dispatchAntiAddictionResult(globalResult);
         AntiAddictionStoreHolder.AntiAddictionStore.clear();
@@ -110,7 +110,7 @@ public class AccountAntiAddiction extends AntiAddictionCountdown {
      */
     @Override
     public void startAntiAddiction() {
-        if (cancelForegroundCheck()) {
+        if (isVerifiedAdult()) {
             SdkLogger.log(TAG, "antiAddictionStart hasVerifiedAndAdult");
             return;
         }
@@ -170,8 +170,8 @@ public class AccountAntiAddiction extends AntiAddictionCountdown {
      */
     private void checkAntiAddictionCountdown(AntiAddictionInfo antiAddictionInfo) {
         SdkLogger.log(TAG, "checkAntiAddictionCountdown");
-        if (cancelCountdownTick()) {
-            if (reportIfBackgrounded()) {
+        if (isRealNameVerified()) {
+            if (isAdult()) {
                 SdkLogger.log(TAG, "checkAntiAddictionCountdown has real name and adult");
                 return;
             }
@@ -197,13 +197,13 @@ public class AccountAntiAddiction extends AntiAddictionCountdown {
     private void checkCurfewCountdown(AntiAddictionInfo antiAddictionInfo) {
         // Zero means the curfew is already in effect. Otherwise the curfew check is scheduled and
         // the remaining-time countdown also runs.
-        long remainTime = calcCurfewMillis(computeRemainingMillis(antiAddictionInfo));
+        long remainTime = calcCurfewMillis(getUpdateTimeMillis(antiAddictionInfo));
         SdkLogger.log(TAG, "checkCurfewCountdown，remainTime = " + remainTime);
         if (remainTime == 0) {
             // The tip shows for verified accounts, or while the gate has a real-name page pending.
             // Otherwise the real-name window of type 107 comes first.
-            if (cancelCountdownTick() || AntiAddictionGate.getInstance().isPending()) {
-                showAntiAddictionTips(true, cancelCountdownTick(), antiAddictionInfo.legalHoliday, shouldHandleAsGuest());
+            if (isRealNameVerified() || AntiAddictionGate.getInstance().isPending()) {
+                showAntiAddictionTips(true, isRealNameVerified(), antiAddictionInfo.legalHoliday, shouldHandleAsGuest());
             } else {
                 SdkLogger.log(TAG, "checkCurfewCountdown unRealName and hasShowRealNameWindow = false -- start show RealName window");
                 showRealNameWindow(107, antiAddictionInfo.legalHoliday);
@@ -211,7 +211,7 @@ public class AccountAntiAddiction extends AntiAddictionCountdown {
             // The countdown stops only in the zero case.
             stopCountdown();
         } else {
-            scheduleForegroundCheck(remainTime);
+            scheduleCurfewCheck(remainTime);
             checkRemindingCountdown(antiAddictionInfo);
         }
     }
@@ -222,8 +222,8 @@ public class AccountAntiAddiction extends AntiAddictionCountdown {
         int remainingTime = AntiAddictionStoreHolder.AntiAddictionStore.getRemainingMinutes() * 60;
         SdkLogger.log(TAG, "checkRemindingCountdown，remainingTime = " + remainingTime);
         if (remainingTime == 0) {
-            if (cancelCountdownTick() || AntiAddictionGate.getInstance().isPending()) {
-                showAntiAddictionTips(false, cancelCountdownTick(), antiAddictionInfo.legalHoliday, shouldHandleAsGuest());
+            if (isRealNameVerified() || AntiAddictionGate.getInstance().isPending()) {
+                showAntiAddictionTips(false, isRealNameVerified(), antiAddictionInfo.legalHoliday, shouldHandleAsGuest());
             } else {
                 SdkLogger.log(TAG, "checkRemindingCountdown unRealName and hasShowRealNameWindow = false -- start show RealName window");
                 // 104 for guest-handled accounts, 105 otherwise. The type picks the dialog text
@@ -298,7 +298,7 @@ public class AccountAntiAddiction extends AntiAddictionCountdown {
         SdkLogger.log(TAG, "showRealNameWindow onFail，errorCode = " + errorCode + "--errorMsg = " + errorMsg);
         // -1004 is the code the active dialog posts when cancelled. For it the tip shows instead
         // of restarting the check.
-        if (errorCode == -1004) {
+        if (errorCode == RealNameFragment.ERRNO_CANCEL) {
             // 展示防沉迷弹窗
             showAntiAddictionTipsByType(type, isHoliday);
         } else {

@@ -30,10 +30,10 @@ public abstract class AntiAddictionCountdown {
 
     private boolean pendingPopup = false;
 
-    private Runnable foregroundCheck = new Runnable() {
+    private Runnable curfewCheck = new Runnable() {
         @Override
         public void run() {
-            reportIfBackgrounded();
+            reportCurfew();
         }
     };
 
@@ -86,7 +86,7 @@ public abstract class AntiAddictionCountdown {
             public void onForeground(Activity activity) {
                 inForeground = true;
                 if (pendingPopup) {
-                    reportIfBackgrounded();
+                    reportCurfew();
                 }
             }
 
@@ -131,20 +131,20 @@ public abstract class AntiAddictionCountdown {
     /**
      * Replaces any pending check, so only one curfew report is ever queued.
      */
-    protected void scheduleForegroundCheck(long delayMs) {
-        cancelForegroundCheck();
-        postTask(foregroundCheck, delayMs);
+    protected void scheduleCurfewCheck(long delayMs) {
+        cancelCurfewCheck();
+        postTask(curfewCheck, delayMs);
     }
 
-    private void cancelForegroundCheck() {
-        handler.removeCallbacks(foregroundCheck);
+    private void cancelCurfewCheck() {
+        handler.removeCallbacks(curfewCheck);
     }
 
     /**
      * Dispatches the curfew result only while in the foreground. Otherwise it sets pendingPopup,
      * and the next onForeground repeats the call.
      */
-    private void reportIfBackgrounded() {
+    private void reportCurfew() {
         if (ForegroundUtils.isForeground()) {
             pendingPopup = false;
             LGAntiAddictionGlobalResult globalResult = new LGAntiAddictionGlobalResult();

@@ -184,7 +184,7 @@ public class DeviceAntiAddiction extends AntiAddictionCountdown {
                 SdkLogger.log(logTag, "checkCurfewCountdown is not in 22~08");
                 // Outside the curfew both run: a report when 22:00 arrives and the play-time
                 // countdown.
-                scheduleForegroundCheck(curfewMillis);
+                scheduleCurfewCheck(curfewMillis);
                 startRemainingCountdown();
             }
         } else {
@@ -225,7 +225,7 @@ public class DeviceAntiAddiction extends AntiAddictionCountdown {
                 }
             } else {
                 SdkLogger.log(logTag, "checkCurfewCountdown is not in 22~08");
-                scheduleForegroundCheck(curfewMillis);
+                scheduleCurfewCheck(curfewMillis);
                 startRemainingCountdown();
             }
         }
