@@ -57,8 +57,8 @@ public class NativeBanner implements INativeAd {
 		dto.context = mContext;
 		dto.codeID = codeId;
 		dto.requestAdCount = 1;
-		// Same 600x500 as BANNER_WIDTH and BANNER_HEIGHT, which are used to centre the banner.
-		dto.expectedImageSize = new LGMediationAdBaseConfigAdDTO.ExpectedImageSize(600, 500);
+		// BANNER_WIDTH and BANNER_HEIGHT are also used to centre the banner.
+		dto.expectedImageSize = new LGMediationAdBaseConfigAdDTO.ExpectedImageSize(BANNER_WIDTH, BANNER_HEIGHT);
 
 		LGMediationAdService mediationAdService = LGAdManager.getMediationAdService();
 		mediationAdService.loadBannerAd((Activity) mContext , dto, new LGMediationAdService.MediationBannerAdListener() {
@@ -141,7 +141,7 @@ public class NativeBanner implements INativeAd {
 	}
 
 	private void _adjustAdView(int windowType) {
-		Log.d("dogz.log", "_adjustAdView");
+		Log.d(TAG, "_adjustAdView");
 		// Scale factors against a 720x1280 design. For 1440x2160: radioW 2.0, radioH 1.6875, so
 		// the vertical factor is 2.0/1.6875 ≈ 1.185. Screens narrower than 9:16 keep 1.0.
 		float radioW = widthPixels*1.0f / 720;
@@ -169,7 +169,7 @@ public class NativeBanner implements INativeAd {
 			viewHeight = layout.height;
 			topOffset = layout.topOffset;
 
-			Log.d("dogz.log", "containsKey windowType");
+			Log.d(TAG, "containsKey windowType");
 		} else {
 			topOffset = 1.0f;
 			posY = 1.0f;
@@ -185,8 +185,8 @@ public class NativeBanner implements INativeAd {
 		int cusViewWidth = (int)(viewWidth*radioW);  // 广告宽度
 		int cusViewHeight = (int)(radioW*viewHeight);  // 广告高度
 
-		Log.d("dogz.log", "widthPixels=" + widthPixels +",heightPixels="+heightPixels);
-		Log.d("dogz.log", "marginX=" + marginX + ",marginY="+marginY+",cusViewWidth="+cusViewWidth +",cusViewHeight="+cusViewHeight);
+		Log.d(TAG, "widthPixels=" + widthPixels +",heightPixels="+heightPixels);
+		Log.d(TAG, "marginX=" + marginX + ",marginY="+marginY+",cusViewWidth="+cusViewWidth +",cusViewHeight="+cusViewHeight);
 		// A slot wider than 600 px is shifted by half the excess to centre the banner, using int
 		// division: 701 wide gives 50. The container still takes the full slot size.
 		if (cusViewWidth > BANNER_WIDTH) {

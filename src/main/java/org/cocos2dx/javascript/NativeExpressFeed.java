@@ -89,11 +89,11 @@ public class NativeExpressFeed implements INativeAd {
 	}
 
 	private void _adjustAdView(int windowType) {
-		Log.d("dogz.log", "_adjustAdView");
+		Log.d(TAG, "_adjustAdView");
 		float radioW;
 		// 以720宽为基准的缩放比
 		radioW = widthPixels*1.0f / 720;
-		Log.d("dogz.log", "radioW=" + radioW);
+		Log.d(TAG, "radioW=" + radioW);
 
 		float marginX = widthPixels*OhayooAdsMgr.feedSuccX/10000.0f;
 		float marginY = heightPixels*OhayooAdsMgr.feedSuccY/10000.0f+OhayooAdsMgr.safeAreaTop*radioW;
@@ -117,7 +117,7 @@ public class NativeExpressFeed implements INativeAd {
 			cusViewHeight=(int)(358 * radioW);
 		}
 
-		Log.d("dogz.log", "marginX=" + marginX + ",marginY="+marginY+",cusViewWidth="+cusViewWidth);
+		Log.d(TAG, "marginX=" + marginX + ",marginY="+marginY+",cusViewWidth="+cusViewWidth);
 		adContainer.setX( marginX );
 		adContainer.setY( marginY );
 		// This edits the params set by addContentView in init. requestLayout is what applies the
@@ -167,12 +167,11 @@ public class NativeExpressFeed implements INativeAd {
 		}
 
 		isLoading = true;
-		NativeExpressFeed feed = this;
 		// 5秒后允许再次加载
 		ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor();
 		timer.schedule(
 						() ->
-							feed.isLoading = false,
+							isLoading = false,
 						5, TimeUnit.SECONDS);
 		// The scheduled reset still runs; the thread ends after it.
 		timer.shutdown();

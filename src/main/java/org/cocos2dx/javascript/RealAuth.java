@@ -114,9 +114,9 @@ public class RealAuth
         LGSDKDevKit.getRealNameManager().setAntiAddictionGlobalCallback(new LGAntiAddictionGlobalCallback() {
             @Override
             public void onTriggerAntiAddiction(LGAntiAddictionGlobalResult errorMessage) {
-                // -5005 is the advance warning and carries the remaining minutes in canPlayTime.
+                // The pre-reminder (-5005) is the advance warning and carries the remaining minutes in canPlayTime.
                 // Every other code reaches the script as "-1".
-                if (-5005 == errorMessage.getErrNo()){
+                if (LGAntiAddictionGlobalResult.ERRNO_ANTI_PRE_REMINDER == errorMessage.getErrNo()){
                     Log.d(LOG_TAG,"CP 自定义处理，前置提醒：游戏时长还剩"+errorMessage.canPlayTime+"min");
                     Utils.inst().emitEvent("trig_anti_play", "" + errorMessage.canPlayTime);
                 } else {

@@ -172,7 +172,7 @@ public class RewardVideo {
                             @Override
                             public void run() {
                                 Cocos2dxJavascriptJavaBridge.evalString(
-                                        String.format(" cc.director.emit(\"video_closed\") "));
+                                        " cc.director.emit(\"video_closed\") ");
                             }
                         });
                     }

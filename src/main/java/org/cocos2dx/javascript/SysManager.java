@@ -224,7 +224,7 @@ public class SysManager {
      * ClassCastException here.
      */
     public int getLocalData(String strKey) {
-        SharedPreferences prefs = getInstance().mContext.getSharedPreferences("mhlxx_localdata", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getInstance().mContext.getSharedPreferences(LOCAL_DATA, Context.MODE_PRIVATE);
         int iValue = prefs.getInt(strKey, 0);
         Log.d(LogTag, "get localData="+ iValue);
         return iValue;
@@ -234,7 +234,7 @@ public class SysManager {
      * A missing key reads as an empty string, which getThemeStyle maps to the base style.
      */
     public String getLocalData2(String strKey) {
-        SharedPreferences prefs = getInstance().mContext.getSharedPreferences("mhlxx_localdata", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getInstance().mContext.getSharedPreferences(LOCAL_DATA, Context.MODE_PRIVATE);
         String iValue = prefs.getString(strKey, "");
         Log.d(LogTag, "get localData="+ iValue);
         return iValue;
@@ -242,7 +242,7 @@ public class SysManager {
 
     public void setLocalData(String strKey, int iValue) {
         Log.d(LogTag, "setLocaldata key="+ strKey);
-        SharedPreferences prefs = getInstance().mContext.getSharedPreferences("mhlxx_localdata", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getInstance().mContext.getSharedPreferences(LOCAL_DATA, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(strKey, iValue);
         editor.commit();
@@ -250,7 +250,7 @@ public class SysManager {
 
     public void setLocalData(String strKey, String strValue) {
         Log.d(LogTag, "setLocaldata key="+ strKey);
-        SharedPreferences prefs = getInstance().mContext.getSharedPreferences("mhlxx_localdata", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getInstance().mContext.getSharedPreferences(LOCAL_DATA, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(strKey, strValue);
         editor.commit();

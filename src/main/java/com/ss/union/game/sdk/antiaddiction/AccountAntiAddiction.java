@@ -119,11 +119,11 @@ public class AccountAntiAddiction extends AntiAddictionCountdown {
 
     private void queryAntiAddictionInfo() {
         SdkLogger.log(TAG, "queryAntiAdditionInfo");
-        ((HttpRequest) HttpClient.createRequest(CoreUrls.RealName.URL_GET_ANTI_ADDICTION_INFO)
+        HttpClient.createRequest(CoreUrls.RealName.URL_GET_ANTI_ADDICTION_INFO)
                 .addParam("type", "ACCOUNT")
                 .addParam("app_id", AppIdManager.lgAppID())
                 .addParam("user_id", AccountHelper.getUserId())
-                .addParam("token", AccountHelper.getToken()))
+                .addParam("token", AccountHelper.getToken())
                 .execute(new HttpCallback<JSONObject, HttpRequest>() {
                     @Override
                     public void onError(HttpRequest request, HttpResponse<JSONObject, HttpRequest> response) {

@@ -11,6 +11,7 @@ import com.ss.union.game.sdk.core.base.dialog.callback.DialogCallback;
 import com.ss.union.game.sdk.core.base.dialog.builder.DialogBuilder;
 import com.ss.union.game.sdk.core.base.dialog.fragment.StandardFragmentDialog;
 import com.ss.union.game.sdk.core.realName.RealNameManager;
+import com.ss.union.game.sdk.core.realName.fragment.RealNameFragment;
 import com.ss.union.game.sdk.core.realName.track.RealNameTracker;
 
 /**
@@ -81,7 +82,7 @@ public class RealNameDialogHelper {
 
             @Override
             public boolean onCancel(BaseFragment dialogFragment) {
-                RealNameManager.getInstance().postFailure(-1004, "取消实名认证");
+                RealNameManager.getInstance().postFailure(RealNameFragment.ERRNO_CANCEL, "取消实名认证");
                 return super.onCancel(dialogFragment);
             }
         };

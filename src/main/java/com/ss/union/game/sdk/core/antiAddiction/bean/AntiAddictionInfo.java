@@ -18,7 +18,7 @@ public class AntiAddictionInfo {
     private static final int DAY_MINUTES = 24 * 60;
 
     public String deviceId = "";
-    public int remainingGameTime = -1;
+    public int remainingGameTime = UNSET;
     public boolean legalHoliday = false;
     public boolean minorsCurfew = false;
     public long updateTimestamp = System.currentTimeMillis() / 1000L;
@@ -37,7 +37,7 @@ public class AntiAddictionInfo {
         }
         this.updateTimestamp = timestamp;
         this.deviceId = deviceId;
-        remainingGameTime = data.optInt("remaining_game_time", -1);
+        remainingGameTime = data.optInt("remaining_game_time", UNSET);
         // A missing remaining_game_time, or an explicit -1, becomes the default for the login
         // mode: 90, or 60 for guests.
         remainingGameTime = applyDefaultRemaining();

@@ -52,13 +52,13 @@ public class DeviceAntiAddiction extends AntiAddictionCountdown {
         // stored.
         RealNameManager.getInstance().checkDeviceRealName(new LGRealNameCallback() {
             @Override
-            public void onSuccess(boolean is_real_name, boolean is_adult) {
-                SdkLogger.log(logTag, "updateDeviceAntiAddiction success , isRealNameValid = " + is_real_name + " , isAdult = " + is_adult);
+            public void onSuccess(boolean isRealName, boolean isAdult) {
+                SdkLogger.log(logTag, "updateDeviceAntiAddiction success , isRealNameValid = " + isRealName + " , isAdult = " + isAdult);
 
-                RealNameStatusStore.RealNameStatus.setRealName(is_real_name);
-                RealNameStatusStore.RealNameStatus.setAdult(is_adult);
+                RealNameStatusStore.RealNameStatus.setRealName(isRealName);
+                RealNameStatusStore.RealNameStatus.setAdult(isAdult);
 
-                RealNameCache.saveAdult(is_adult);
+                RealNameCache.saveAdult(isAdult);
                 checkDeviceAntiAddiction();
             }
 
@@ -110,7 +110,7 @@ public class DeviceAntiAddiction extends AntiAddictionCountdown {
      */
     private void updateAntiAddictionTime() {
         SdkLogger.log(logTag, "updateAntiAddictionTime start");
-        ((HttpRequest) HttpClient.createRequest(CoreUrls.RealName.URL_GET_ANTI_ADDICTION_INFO).addParam("type", "DEVICE").addParam("app_id", AppIdManager.lgAppID())).execute(new HttpCallback<JSONObject, HttpRequest>() {
+        HttpClient.createRequest(CoreUrls.RealName.URL_GET_ANTI_ADDICTION_INFO).addParam("type", "DEVICE").addParam("app_id", AppIdManager.lgAppID()).execute(new HttpCallback<JSONObject, HttpRequest>() {
             @Override
             public void onError(HttpRequest request, HttpResponse<JSONObject, HttpRequest> response) {
                 super.onError(request, response);
