@@ -184,8 +184,8 @@ public class NativeExpressFeed implements INativeAd {
 
 		mTTAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
 			@Override
-			public void onError(int i, String s) {
-				Log.d(TAG, "模版信息流load onError: " + i + s);
+			public void onError(int code, String message) {
+				Log.d(TAG, "模版信息流load onError: " + code + message);
 				isLoading = false;
 			}
 
@@ -214,22 +214,22 @@ public class NativeExpressFeed implements INativeAd {
 	private void bindRenderListener(TTNativeExpressAd ad) {
 		ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
 			@Override
-			public void onAdClicked(View view, int i) {
+			public void onAdClicked(View view, int type) {
 				Log.d(TAG, "广告被点击");
 			}
 
 			@Override
-			public void onAdShow(View view, int i) {
+			public void onAdShow(View view, int type) {
 				Log.d(TAG, "广告展示");
 			}
 
 			@Override
-			public void onRenderFail(View view, String s, int i) {
-				Log.d(TAG, "onRenderFail: " + i + s);
+			public void onRenderFail(View view, String message, int code) {
+				Log.d(TAG, "onRenderFail: " + code + message);
 			}
 
 			@Override
-			public void onRenderSuccess(View view, float v, float v1) {
+			public void onRenderSuccess(View view, float width, float height) {
 				Log.d(TAG, "渲染成功");
 			}
 		});

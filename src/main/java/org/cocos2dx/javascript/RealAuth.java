@@ -113,17 +113,17 @@ public class RealAuth
 
         LGSDKDevKit.getRealNameManager().setAntiAddictionGlobalCallback(new LGAntiAddictionGlobalCallback() {
             @Override
-            public void onTriggerAntiAddiction(LGAntiAddictionGlobalResult errorMessage) {
+            public void onTriggerAntiAddiction(LGAntiAddictionGlobalResult result) {
                 // The pre-reminder (-5005) is the advance warning and carries the remaining minutes in canPlayTime.
                 // Every other code reaches the script as "-1".
-                if (LGAntiAddictionGlobalResult.ERRNO_ANTI_PRE_REMINDER == errorMessage.getErrNo()){
-                    Log.d(LOG_TAG,"CP 自定义处理，前置提醒：游戏时长还剩"+errorMessage.canPlayTime+"min");
-                    Utils.inst().emitEvent("trig_anti_play", "" + errorMessage.canPlayTime);
+                if (LGAntiAddictionGlobalResult.ERRNO_ANTI_PRE_REMINDER == result.getErrNo()){
+                    Log.d(LOG_TAG,"CP 自定义处理，前置提醒：游戏时长还剩"+result.canPlayTime+"min");
+                    Utils.inst().emitEvent("trig_anti_play", "" + result.canPlayTime);
                 } else {
-                    Log.d(LOG_TAG, "onTriggerAntiAddiction()：exit: " + errorMessage.autoPopup +
-                            " | errno : " + errorMessage.getErrNo() + " | errorMsg: " + errorMessage.getErrMsg());
+                    Log.d(LOG_TAG, "onTriggerAntiAddiction()：exit: " + result.autoPopup +
+                            " | errno : " + result.getErrNo() + " | errorMsg: " + result.getErrMsg());
 
-                    if (errorMessage.autoPopup) {
+                    if (result.autoPopup) {
                         Utils.inst().emitEvent("trig_anti_play", "-1");
                     } else {
                         Utils.inst().emitEvent("trig_anti_play", "-1");

@@ -42,7 +42,7 @@ public class RealNameDialogHelper {
     private static DialogPair buildDialog(int type, DialogCallback callback) {
         DialogPair pair;
         if (type == 108) {
-            pair = buildAutoDialog(callback);
+            pair = buildActiveDialog(callback);
             RealNameTracker.track("realname_chose_zhudong");
         } else {
             pair = buildPassiveDialog(type, callback);
@@ -51,7 +51,7 @@ public class RealNameDialogHelper {
         return pair;
     }
 
-    private static DialogPair buildAutoDialog(final DialogCallback innerCallback) {
+    private static DialogPair buildActiveDialog(final DialogCallback innerCallback) {
         DialogBuilder builder = new DialogBuilder();
         // The active dialog is cancellable and shows a close button. Its cancel handler posts
         // failure -1004 before the default handling.

@@ -179,7 +179,7 @@ public abstract class BaseNormalLoginFragment extends BaseFragment implements No
                         }, 15, 19)
                         .build()
         );
-        privacyView.setHighlightColor(Color.parseColor("#00000000"));
+        privacyView.setHighlightColor(Color.TRANSPARENT);
         // Without LinkMovementMethod the ClickableSpans never receive taps. The transparent
         // highlight above removes the tint shown while a link is pressed.
         privacyView.setMovementMethod(new LinkMovementMethod());
