@@ -114,8 +114,8 @@ public class RealAuth
         LGSDKDevKit.getRealNameManager().setAntiAddictionGlobalCallback(new LGAntiAddictionGlobalCallback() {
             @Override
             public void onTriggerAntiAddiction(LGAntiAddictionGlobalResult result) {
-                // The pre-reminder (-5005) is the advance warning and carries the remaining minutes in canPlayTime.
-                // Every other code reaches the script as "-1".
+                // The pre-reminder (-5005) is the advance warning and carries the remaining minutes
+                // in canPlayTime. Every other code reaches the script as "-1".
                 if (LGAntiAddictionGlobalResult.ERRNO_ANTI_PRE_REMINDER == result.getErrNo()){
                     Log.d(LOG_TAG,"CP 自定义处理，前置提醒：游戏时长还剩"+result.canPlayTime+"min");
                     Utils.inst().emitEvent("trig_anti_play", "" + result.canPlayTime);
